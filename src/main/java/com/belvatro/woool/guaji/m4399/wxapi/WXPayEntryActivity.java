@@ -1,0 +1,7 @@
+package com.belvatro.woool.guaji.m4399.wxapi;
+
+import com.velrizo.sdk.common.GHomeWXPayActivity;
+
+public class WXPayEntryActivity extends GHomeWXPayActivity {
+
+}

@@ -1,0 +1,69 @@
+package com.galmera.gameplus.utils.security;
+
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+public final class RSAUtil
+{
+	public static String rsaDecrypt(String content, String sk) {
+		try {
+			byte[] inputByte = Base64.decode(sk, Base64.DEFAULT);
+			byte[] encryData = content.getBytes();
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(inputByte);
+			KeyFactory keyf = KeyFactory.getInstance("RSA");
+			PrivateKey prikey = keyf.generatePrivate(priPKCS8);
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.DECRYPT_MODE, prikey);
+			byte[] dectyptedText = cipher.doFinal(encryData);
+			return Base64.encodeToString(dectyptedText, Base64.DEFAULT);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static String rsaEncrypt(String data , String pinKey){
+		try {
+			byte[] inputByte = Base64.decode(pinKey, Base64.DEFAULT);
+			byte[] originalData = data.getBytes();
+			X509EncodedKeySpec priPKCS8 = new X509EncodedKeySpec(inputByte);
+			KeyFactory keyf = KeyFactory.getInstance("RSA");
+			PublicKey pubKey = keyf.generatePublic(priPKCS8);
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, pubKey);
+			int keyLength = cipher.getBlockSize();
+			int encryptedEntryLength = cipher.getOutputSize(originalData.length);
+			Log.e("","originalLength: "+originalData.length+", blockSize: "+keyLength+", outputSize: "+encryptedEntryLength);
+			byte[] encryData;
+			int length = originalData.length;
+			int offSet = 0;
+			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+
+			int i = 0;
+			while (length - offSet > 0) {
+				if (length - offSet > 117) {
+					encryData = cipher.doFinal(originalData,offSet,117);
+				} else {
+					encryData = cipher.doFinal(originalData,offSet,length - offSet);
+				}
+				byteArrayOutputStream.write(encryData, 0, encryData.length);
+
+				i++;
+				offSet = i * 117;
+			}
+			return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}

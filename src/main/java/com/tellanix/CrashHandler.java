@@ -1,0 +1,29 @@
+package com.tellanix;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private CrashListener CrashListener;
+
+    public CrashHandler() {
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
+    private void handleError(Throwable e) {
+        CrashListener.onAppCrash(e);
+    }
+
+    void init(CrashListener listener) {
+        this.CrashListener = listener;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        handleError(ex);
+        if (defaultHandler != null && defaultHandler != Thread.getDefaultUncaughtExceptionHandler()) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrizo.sdk;
+
+import com.velrizo.sdk.common.BaseApplication;
+
+public class GHomeApplication extends BaseApplication {
+}
