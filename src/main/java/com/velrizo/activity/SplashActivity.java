@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.galmera.gameplus.utils.ResourceUtil;
 
 public class SplashActivity extends Activity {
-    private static Handler handler = null;
+    private Handler handler = null;
     private static boolean isPortrait;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
             public void run() {
                 Message message = Message.obtain();
                 message.what = 1;
-                SplashActivity.handler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }, 2000L);
     }
