@@ -75,7 +75,7 @@ import com.galmera.gameplus.utils.MD5Util;
 import com.galmera.gameplus.utils.ManifestUtil;
 import com.galmera.gameplus.utils.PhoneInfoUtil;
 import com.galmera.gameplus.utils.ProductJsonUtil;
-import com.galmera.gameplus.utils.RSAUtil;
+import com.galmera.gameplus.utils.security.RSAUtil;
 import com.galmera.gameplus.utils.RandomUtil;
 import com.galmera.gameplus.utils.ResourceUtil;
 import com.galmera.gameplus.utils.SharedPreferencesUtil;

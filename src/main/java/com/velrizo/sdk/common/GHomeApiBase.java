@@ -15,7 +15,7 @@ import com.galmera.gameplus.callback.ConfigurationCallback;
 import com.galmera.gameplus.callback.GetAgreementCallback;
 import com.galmera.gameplus.callback.GetTicketCallback;
 import com.galmera.gameplus.config.Config;
-import com.galmera.gameplus.gson.Gson;
+import com.google.gson.Gson;
 import com.galmera.gameplus.impl.AgreementUtilNew;
 import com.galmera.gameplus.impl.bean.AgreementDetail;
 import com.galmera.gameplus.impl.bean.GetAgreementVersionAContent;

@@ -23,7 +23,7 @@ import com.galmera.gameplus.callback.my_handshakeCallback;
 import com.galmera.gameplus.config.Config;
 import com.galmera.gameplus.dialog.AgreementOperationDialog;
 import com.galmera.gameplus.dialog.CommonDialog;
-import com.galmera.gameplus.gson.Gson;
+import com.google.gson.Gson;
 import com.galmera.gameplus.impl.AgreementUtilNew;
 import com.galmera.gameplus.impl.LoginLimitDialog;
 import com.galmera.gameplus.impl.RealNameDialog;

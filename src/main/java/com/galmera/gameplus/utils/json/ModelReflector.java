@@ -7,6 +7,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.$Gson$Preconditions;
+
 public class ModelReflector {
 
 	/**

@@ -1,0 +1,8 @@
+package com.galmera.gameplus.callback;
+
+import java.util.Map;
+
+public interface CheckPayOrderStatusCallback {
+
+    void callback(int code, String msg, Map<String, String> data);
+}

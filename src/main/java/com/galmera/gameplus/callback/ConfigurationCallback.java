@@ -1,0 +1,6 @@
+package com.galmera.gameplus.callback;
+
+public interface ConfigurationCallback {
+
+    void callback(int code, String msg, String data);
+}

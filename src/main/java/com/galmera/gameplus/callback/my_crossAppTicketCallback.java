@@ -1,0 +1,8 @@
+package com.galmera.gameplus.callback;
+
+import java.util.Map;
+
+public interface my_crossAppTicketCallback {
+
+    void callback(int code, String msg, Map<String, String> data);
+}

@@ -1,0 +1,6 @@
+package com.galmera.gameplus.model.sdp;
+
+public class CallbackData {
+
+    public String sessionKey;
+}

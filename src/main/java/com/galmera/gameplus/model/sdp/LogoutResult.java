@@ -1,0 +1,4 @@
+package com.galmera.gameplus.model.sdp;
+
+public class LogoutResult {
+}
