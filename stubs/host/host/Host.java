@@ -248,7 +248,7 @@ public class Host {
     private void launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
-            System.out.println("started " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            System.out.println("started " + intent.toUri(0));
             lastOutside = intent;
             return;
         }
