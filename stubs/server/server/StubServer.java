@@ -24,12 +24,13 @@ import java.util.concurrent.Executors;
 public class StubServer {
     private static HttpServer http;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (http != null) {
             return;
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.gamesdk.example"), 80), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        PlatformServer.register(http);
         http.start();
     }
 
