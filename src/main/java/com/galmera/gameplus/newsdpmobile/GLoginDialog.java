@@ -3,6 +3,7 @@ package com.galmera.gameplus.newsdpmobile;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.galmera.gameplus.GamePlus;

@@ -27,7 +27,7 @@ public class GLRequest implements Runnable {
     public GLRequest(
             String uri,
             String method,
-            ArrayList<NameValuePair> formparams) {
+            List<NameValuePair> formparams) {
         this.uri = uri;
         this.method = method;
         this.formparams = formparams;
