@@ -151,7 +151,7 @@ public class PlatformServer {
             realNames.put(f.get("idcard"), f.get("name"));
             ok(ex, "");
         });
-        http.createContext("/v1/gchannel/pay/orderstatus", ex -> {
+        on(http, "http://api.gamesdk.example/v1/gchannel/pay/orderstatus", ex -> {
             String id = StubServer.form(ex.getRequestURI().getRawQuery()).get("orderid");
             String status = orderStatus.get(id);
             if (status == null) {
