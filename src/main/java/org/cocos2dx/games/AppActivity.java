@@ -6,6 +6,7 @@ import android.os.Bundle;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
+import Share.SDK.ShareMain;
 import game.packageInterface.packageInterface;
 
 /**
@@ -17,6 +18,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		packageInterface.setCurrentActivity(this);
+		ShareMain.InitShareSDK(this);
 		UserCmd.setCurrentActivity(this);
 	}
 

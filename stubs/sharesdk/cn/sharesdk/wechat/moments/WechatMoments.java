@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's WeChat Moments platform (cn.sharesdk.wechat.moments.WechatMoments): its name.
+ */
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+	public static final String NAME = "WechatMoments";
+}
