@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -63,6 +64,8 @@ public class Host {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // the device's own handler, which would end the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("crashed: " + e));
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
         launch(new Intent(app, AppActivity.class));
@@ -134,6 +137,14 @@ public class Host {
                 WebView web = (WebView) find(WebView.class, top());
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, t.get(1));
                 break;
+            case "crash":
+                // an uncaught exception ends a thread of the app, as a crash would
+                Thread dying = new Thread(() -> {
+                    throw new RuntimeException(t.size() > 1 ? t.get(1) : "crash");
+                });
+                dying.start();
+                dying.join();
+                break;
             case "pick":
                 Activity picker = stack.get(stack.size() - 1).get();
                 shadowOf(picker).receiveResult(lastOutside, Activity.RESULT_OK, new Intent().setData(Uri.parse(t.get(1))));
@@ -148,32 +159,46 @@ public class Host {
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
         String name = target.substring(dot + 1);
+        // of the overloads whose arguments convert, the one with the fewest taken as plain text
+        Method best = null;
+        Object[] bestValues = null;
+        int bestText = Integer.MAX_VALUE;
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers())) {
                 continue;
             }
             Class<?>[] types = m.getParameterTypes();
             int given = 0;
+            int text = 0;
             for (Class<?> type : types) {
                 if (!supplied(type)) {
                     given++;
+                    text += type.isAssignableFrom(String.class) ? 1 : 0;
                 }
             }
-            if (given != args.size()) {
+            if (given != args.size() || text >= bestText) {
                 continue;
             }
             Object[] values = new Object[types.length];
             int next = 0;
-            for (int i = 0; i < types.length; i++) {
-                values[i] = supplied(types[i]) ? supply(types[i]) : convert(types[i], args.get(next++));
+            try {
+                for (int i = 0; i < types.length; i++) {
+                    values[i] = supplied(types[i]) ? supply(types[i]) : convert(types[i], args.get(next++));
+                }
+            } catch (IllegalArgumentException | ClassCastException | ReflectiveOperationException notThisOne) {
+                continue;
             }
-            Object result = m.invoke(null, values);
-            if (m.getReturnType() != void.class) {
-                System.out.println("= " + result);
-            }
-            return;
+            best = m;
+            bestValues = values;
+            bestText = text;
         }
-        throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+        if (best == null) {
+            throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+        }
+        Object result = best.invoke(null, bestValues);
+        if (best.getReturnType() != void.class) {
+            System.out.println("= " + result);
+        }
     }
 
     private static boolean supplied(Class<?> type) {
@@ -196,8 +221,20 @@ public class Host {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, printer);
     }
 
-    private static Object convert(Class<?> type, String s) {
-        if (type == int.class || type == Integer.class) {
+    /**
+     * Text as the parameter's type: a number, a boolean, a Map from "k=v&k2=v2", an object of a named
+     * class (new instance), or the text itself; IllegalArgumentException or a reflective error when
+     * it is none of them.
+     */
+    private static Object convert(Class<?> type, String s) throws ReflectiveOperationException {
+        if (type == Map.class) {
+            if (!s.contains("=")) {
+                throw new IllegalArgumentException(s);
+            }
+            return StubServer.form(s);
+        } else if (!type.isAssignableFrom(String.class) && !type.isPrimitive() && !Number.class.isAssignableFrom(type) && type != Boolean.class) {
+            return Class.forName(s).asSubclass(type).getDeclaredConstructor().newInstance();
+        } else if (type == int.class || type == Integer.class) {
             return Integer.parseInt(s);
         } else if (type == long.class || type == Long.class) {
             return Long.parseLong(s);

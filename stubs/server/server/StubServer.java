@@ -30,6 +30,7 @@ public class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.gamesdk.example"), 80), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        ReportServer.register(http);
         http.start();
     }
 

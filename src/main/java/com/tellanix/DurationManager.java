@@ -45,7 +45,7 @@ class DurationManager {
     }
 
     private String getCtxKey(Object context, String extra) {
-        return KEY_CONTEXT_PREFIX + context.getClass().getName() + extra;
+        return KEY_CONTEXT_PREFIX + context.getClass().getName() + (extra == null ? "" : extra);
     }
 
     private long getDruation(String key) {
@@ -110,7 +110,7 @@ class DurationManager {
                 name = key.substring(KEY_PAGE_PREFIX.length());
                 type = 8;
                 recordSaver.save(type, name, ts, null, druation);
-            } else if (key.startsWith(KEY_EVENT_PREFIX) && !key.contains(KEY_EVENT_TAG_PREFIX)) {
+            } else if (key.startsWith(KEY_EVENT_PREFIX)) {
                 type = 10;
                 if (key.contains(KEY_EVENT_TAG_PREFIX)) {
                     name = key.substring(KEY_EVENT_PREFIX.length(), key.indexOf(KEY_EVENT_TAG_PREFIX));

@@ -23,6 +23,14 @@ class FileHelper {
     final static String CAN_REPORT_ANR_FILES = "CAN_REPORT_ANR_FILES";
 
 
+    static void addToSp(Context c, int type, String name) {
+        List<String> canUpload = getCanUploadFileFromSp(c, type);
+        canUpload.add(name);
+        SharedPreferences.Editor editor = SPUtils.getGAgentSP(c).edit();
+        editor.putString(type == 0 ? CAN_REPORT_FILES : type == 2 ? CAN_REPORT_ANR_FILES : CAN_REPORT_ERROR_FILES, TextUtils.join(",", canUpload));
+        editor.commit();
+    }
+
     static File getAnrRecordDir(Context context) {
         File dir = new File(getGAgentDir(context), ANR_DIR);
         if (!dir.exists()) {

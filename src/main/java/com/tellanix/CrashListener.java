@@ -1,0 +1,5 @@
+package com.tellanix;
+
+interface CrashListener {
+    void onAppCrash(Throwable e);
+}
