@@ -58,6 +58,8 @@ public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private int notificationsSeen;
+    /** What each WebView last finished loading. */
+    private final Map<WebView, Object> loaded = new java.util.WeakHashMap<>();
     /** The last intent started for an app that is not this one (dialer, picker, installer). */
     private Intent lastOutside;
 
@@ -134,7 +136,9 @@ public class Host {
                 launch(start);
                 break;
             case "link":
-                WebView web = (WebView) find(WebView.class, top());
+                List<View> webs = new ArrayList<>();
+                collect(WebView.class, top(), webs);
+                WebView web = (WebView) webs.get(0);
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, t.get(1));
                 break;
             case "crash":
@@ -266,6 +270,7 @@ public class Host {
                 launch(intent);
                 changed = true;
             }
+            changed |= finishPageLoads();
             if (!changed) {
                 break;
             }
@@ -279,6 +284,37 @@ public class Host {
         while (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen++;
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The device's web engine: each page a WebView was given finishes loading. */
+    private boolean finishPageLoads() {
+        boolean any = false;
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            List<View> webViews = new ArrayList<>();
+            collect(WebView.class, wm.getRootView(name), webViews);
+            for (View v : webViews) {
+                WebView web = (WebView) v;
+                Object page = shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl() : shadowOf(web).getLastLoadDataWithBaseURL();
+                if (page != null && page != loaded.get(web) && shadowOf(web).getWebViewClient() != null) {
+                    loaded.put(web, page);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, page instanceof String ? (String) page : "about:blank");
+                    any = true;
+                }
+            }
+        }
+        return any;
+    }
+
+    private static void collect(Class<?> cls, View v, List<View> out) {
+        if (cls.isInstance(v)) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(cls, g.getChildAt(i), out);
+            }
         }
     }
 
@@ -345,22 +381,6 @@ public class Host {
             throw new IllegalArgumentException("no view " + name);
         }
         return v;
-    }
-
-    private static View find(Class<?> cls, View v) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(cls, g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View byText(View v, String text) {

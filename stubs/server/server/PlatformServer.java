@@ -39,7 +39,7 @@ public class PlatformServer {
     /** Activation codes issued and not yet used. */
     public static final List<String> activationCodes = new ArrayList<>(List.of("GH7Q2K", "GH9X4M", "GH3B8T"));
     /** Areas and products the operator configured. */
-    public static final Map<String, String> areas = new LinkedHashMap<>(Map.of("1", "East 1", "2", "East 2"));
+    public static final Map<String, String> areas = new LinkedHashMap<>();
     public static final Map<String, Product> products = new LinkedHashMap<>();
     /** token -> the client's 3DES key. */
     public static final Map<String, String> keys = new ConcurrentHashMap<>();
@@ -68,6 +68,8 @@ public class PlatformServer {
     }
 
     static {
+        areas.put("1", "East 1");
+        areas.put("2", "East 2");
         products.put("p60", new Product("60 Gold", "6.00"));
         products.put("p300", new Product("300 Gold", "30.00"));
     }

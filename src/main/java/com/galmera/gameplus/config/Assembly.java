@@ -8,7 +8,7 @@ public class Assembly {
     public static boolean isPortrait = false;
     public static boolean isFullscreen = false;
     public static boolean showDebugLog = false;
-    public static boolean sendReportWhenCrash = false;
+    public static boolean sendReportWhenCrash = true;
     public static boolean quickLogin_enable = false;
     public static boolean individualLogin_enable = false;
     public static boolean guestSubLoginEnable = false;

@@ -102,7 +102,7 @@ public class CheckPayOrderStatusThread implements Runnable {
 			public void run() {
 				// Runs on the UI thread, so at most one waiting dialog exists while dialogIsOpen
 				// is true.
-				if (!dialogIsOpen) {
+				if (!dialogIsOpen && mCallback != null) {
 					dialogIsOpen = true;
 					dialog = new CheckPayOrderStatusDialog(mActivity, CheckPayOrderStatusThread.this);
 					dialog.show();

@@ -134,7 +134,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	private void setLimitInputType() {
 		mEtPhone.setInputType(InputType.TYPE_CLASS_PHONE);
 		mEtVerificationCode.setInputType(InputType.TYPE_CLASS_NUMBER);
-		mEtRealId.setInputType(InputType.TYPE_CLASS_NUMBER);
+		mEtRealId.setInputType(InputType.TYPE_CLASS_TEXT);
 		// An 11-character cap for the phone, 6 for the code and 18 for the ID.
 		int phoneMaxLength = 11;
 		mEtPhone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(phoneMaxLength) });
