@@ -43,6 +43,10 @@ public class PlatformServer {
     public static final Map<String, Product> products = new LinkedHashMap<>();
     /** token -> the client's 3DES key. */
     public static final Map<String, String> keys = new ConcurrentHashMap<>();
+    /** token -> the user id that logged in with it. */
+    public static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public static final List<String> activatedUsers = new ArrayList<>();
+    public static final List<String> realNamedUsers = new ArrayList<>();
     public static final Map<String, String> activatedDevices = new ConcurrentHashMap<>();
     public static final Map<String, String> realNames = new ConcurrentHashMap<>();
     /** user id -> area it entered last. */
@@ -139,6 +143,9 @@ public class PlatformServer {
                     return;
                 }
             }
+            synchronized (activatedUsers) {
+                activatedUsers.add(f.get("mid"));
+            }
             ok(ex, new JSONObject().put("mid", f.get("mid")));
         });
         on(http, RequestConstant.getFillRealInfoUrl(), ex -> {
@@ -151,6 +158,10 @@ public class PlatformServer {
                 return;
             }
             realNames.put(f.get("idcard"), f.get("name"));
+            String user = sessions.get(ex.getRequestHeaders().getFirst("X-TOKEN"));
+            synchronized (realNamedUsers) {
+                realNamedUsers.add(user == null ? "" : user);
+            }
             ok(ex, "");
         });
         on(http, "http://api.gamesdk.example/v1/gchannel/pay/orderstatus", ex -> {
@@ -162,6 +173,7 @@ public class PlatformServer {
             }
             ok(ex, new JSONObject().put("orderid", id).put("status", status));
         });
+        ChannelServer.register(http);
         on(http, RequestConstant.getExceptionReportUrl(), ex -> {
             Map<String, String> f = StubServer.form(StubServer.body(ex));
             synchronized (crashReports) {

@@ -909,6 +909,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
                 if (0 == code) {
                     isInitial = true;
+                    doCallback(activity, callback, code, message, data);
                 } else if (4 == code) {
                     userid = "";
                     loginData.clear();
@@ -918,6 +919,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
                     setIsFromLogout(true);
                     showFloatIcon(activity, false, 999);
+                    doCallback(activity, callback, code, message, data);
                 } else if (1 == code) {
                     userid = "";
                     loginData.clear();
@@ -927,6 +929,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
                     setIsFromLogout(true);
                     showFloatIcon(activity, false, 999);
+                    doCallback(activity, callback, code, message, data);
                 } else if (3 == code) {
                     if (isSdkAgreement() && isFromLogout()) {
                         beforeLoginAgree(activity, new IGHomeApi.Callback() {
@@ -1026,7 +1029,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
             @Override
             public void callback(int code, Map<?, ?> map) {
                 String msg = (code == -100 ? "激活已取消" : "激活成功");
-                doCallback(activity, callback, code, msg, new HashMap<String, String>());
+                doCallback(activity, callback, code == -100 ? code : 0, msg, new HashMap<String, String>());
             }
         }, false, this.getScreenOrientation() == 2);
     }
@@ -1095,7 +1098,14 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                         protected void onSuccess(Map<?, ?> map2) {
                                             String data2 = (String) map2.get("data");
 
-                                            Map<String, String> dataMap2 = json2Map(data2);
+                                            String decryptData = "";
+                                            try {
+                                                decryptData = DESUtil.des3decrypt(data2, Config.RANDOM_KEY);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+
+                                            Map<String, String> dataMap2 = json2Map(decryptData);
 
                                             if (dataMap2 != null && dataMap2.get("isLimit").equals("1")) {
                                                 finalActivity.runOnUiThread(new Runnable() {

@@ -18,7 +18,7 @@ public class GHomeWXEntryActivity extends Activity {
 		LogDebugger.println("GHomeWXEntryActivity setWXEntryListener");
 	}
 	
-	public static void destroy() {
+	public static void destroyWXEntryListener() {
 		if(listener != null) {
 			listener = null;
 		}
