@@ -32,6 +32,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         PlatformServer.register(http);
         ReportServer.register(http);
+        UpgradeServer.register(http);
         http.start();
     }
 

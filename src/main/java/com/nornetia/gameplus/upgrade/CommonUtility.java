@@ -220,7 +220,7 @@ public class CommonUtility {
 			result = 3;
 		}
 		NetworkInfo tempNetworkInfo;
-		// 判断网络是否可用，用当前状态去跟Available作对比
+		// 判断网络是否已连接，用当前状态去跟Connected作对比
 		tempNetworkInfo = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mMobile = cm
@@ -228,21 +228,21 @@ public class CommonUtility {
 		// wifi
 		if (tempNetworkInfo != null) {
 			if (mMobile != null) {
-				if ((tempNetworkInfo.isAvailable())) {
+				if ((tempNetworkInfo.isConnected())) {
 					result = 1;
 				} else {
-					if ((mMobile.isAvailable())) {
+					if ((mMobile.isConnected())) {
 						result = 2;
 					}
 				}
 			} else {
-				if ((tempNetworkInfo.isAvailable())) {
+				if ((tempNetworkInfo.isConnected())) {
 					result = 1;
 				}
 			}
 		} else {
 			// mobile
-			if ((mMobile != null) && (mMobile.isAvailable())) {
+			if ((mMobile != null) && (mMobile.isConnected())) {
 				result = 2;
 			}
 		}
