@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -66,6 +67,9 @@ public class Host {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         // the device's own handler, which would end the app
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("crashed: " + e));
         Application app = RuntimeEnvironment.getApplication();

@@ -26,6 +26,9 @@ public class ChannelServer {
 
     /** Whether a new account must enter an activation code before it plays. */
     public static boolean activationRequired = false;
+    /** Accounts seen, and those made while activation was required that have not activated yet. */
+    public static final List<String> users = new ArrayList<>();
+    public static final List<String> waitingForActivation = new ArrayList<>();
     /** user id -> why the account may not log in now. */
     public static final Map<String, String> limitedUsers = new ConcurrentHashMap<>();
     /** user id -> a notice shown once at login. */
@@ -60,8 +63,16 @@ public class ChannelServer {
             String user = "4399_" + f.get("uid");
             PlatformServer.sessions.put(ex.getRequestHeaders().getFirst("X-TOKEN"), user);
             boolean activated;
-            synchronized (PlatformServer.activatedUsers) {
-                activated = !activationRequired || PlatformServer.activatedUsers.contains(user);
+            synchronized (users) {
+                if (!users.contains(user)) {
+                    users.add(user);
+                    if (activationRequired) {
+                        waitingForActivation.add(user);
+                    }
+                }
+                synchronized (PlatformServer.activatedUsers) {
+                    activated = !waitingForActivation.contains(user) || PlatformServer.activatedUsers.contains(user);
+                }
             }
             boolean realNamed;
             synchronized (PlatformServer.realNamedUsers) {

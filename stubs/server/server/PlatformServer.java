@@ -250,7 +250,7 @@ public class PlatformServer {
         if (!signed(ex, raw, key)) {
             return;
         }
-        JSONObject config = new JSONObject().put("log_enable", "1").put("channelCode", q.get("channelCode"))
+        JSONObject config = new JSONObject().put("log_enable", "0").put("channelCode", q.get("channelCode"))
                 .put("deviceid", StubServer.form(raw).get("deviceid"));
         ok(ex, new JSONObject().put("clientConfigJson", encrypt(key, config.toString())));
     }

@@ -216,9 +216,7 @@ public class SdkCallBack {
 	    		result = data.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				// On a parse failure this sets the key "getProductConfig" rather than "result", so
-				// Lua gets no "result" key on this path.
-				map.put("getProductConfig", "Faild");
+				map.put("result", "Faild");
 	    		JSONObject jsonResult = new JSONObject(map);
 				result = jsonResult.toString();
 			}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the 4399 channel SDK (cn.m4399.operate): sign-in and billing are not rebuilt.
  * Login asks for an account name in a plain dialog; recharge answers unpaid unless a test has set
- * willPay, and then tells the game server the order is paid, as 4399's server would.
+ * willPay, and then tells the game server the order is paid, as 4399's server would. The player's
+ * choices in 4399's own user center (its floating window) are the two static userCenter calls.
  */
 package cn.m4399.operate;
 
@@ -121,6 +122,19 @@ public class OperateCenter {
         if (globalListener != null) {
             globalListener.onUserAccountLogout(false);
         }
+    }
+
+    /** The player logs out in 4399's user center. */
+    public static void userCenterLogout() {
+        getInstance().user = null;
+        getInstance().globalListener.onUserAccountLogout(true);
+    }
+
+    /** The player switches to another 4399 account in its user center. */
+    public static void userCenterSwitchAccount(String account) {
+        OperateCenter center = getInstance();
+        center.user = new User(uidOf(account), account, new BigInteger(64, new SecureRandom()).toString(16));
+        center.globalListener.onSwitchUserAccountFinished(true, center.user);
     }
 
     public void switchAccount(Activity activity, OnLoginFinishedListener listener) {

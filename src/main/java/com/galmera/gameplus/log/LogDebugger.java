@@ -16,7 +16,7 @@ public class LogDebugger {
             return;
         }
         try {
-            System.out.println(TAG + ": " + msg);
+            Log.d(TAG, String.valueOf(msg));
         } catch (Throwable e) {
         }
     }
@@ -26,7 +26,7 @@ public class LogDebugger {
             return;
         }
         try {
-            System.out.print(TAG + ": " + msg);
+            Log.d(TAG, String.valueOf(msg));
         } catch (Throwable e) {
         }
     }

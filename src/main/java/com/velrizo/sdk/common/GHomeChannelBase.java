@@ -931,13 +931,14 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     showFloatIcon(activity, false, 999);
                     doCallback(activity, callback, code, message, data);
                 } else if (3 == code) {
+                    final Map<String, String> switchedUser = data;
                     if (isSdkAgreement() && isFromLogout()) {
                         beforeLoginAgree(activity, new IGHomeApi.Callback() {
                             @Override
                             public void callback(int code, String message, Map<String, String> data) {
                                 LogDebugger.println("GHomeChannelBase.initializeUI() ->beforeLoginAgree code=" + code + ",message=" + message + ",data=" + data);
                                 if (code == 0) {
-                                    thirdLogin(activity, data, new IGHomeApi.Callback() {
+                                    thirdLogin(activity, switchedUser, new IGHomeApi.Callback() {
                                         @Override
                                         public void callback(int code, String message, Map<String, String> data) {
                                             if (code == 0) {

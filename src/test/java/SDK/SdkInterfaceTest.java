@@ -1,0 +1,300 @@
+package SDK;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galmera.gameplus.GamePlus;
+import com.galmera.gameplus.utils.ResourceUtil;
+import com.velrizo.activity.SplashActivity;
+import com.velrizo.sdk.GHome_2;
+
+import org.cocos2dx.games.AppActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+import cn.m4399.operate.OperateCenter;
+import server.Await;
+import server.ChannelServer;
+import server.PlatformServer;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInterfaceTest {
+	private AppActivity game;
+	private int seen;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	/** A new process: the channel singleton and the SDK flags start over, then the game starts. */
+	@Before
+	public void start() throws Exception {
+		Field instance = GHome_2.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		SdkInterface.setFinishedInit(false);
+		SdkInterface.setFinishedLuaInit(false);
+		GamePlus.resetSecureKey();
+		OperateCenter.willPay = false;
+		Cocos2dxLuaJavaBridge.messages.clear();
+		game = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).getWindow().getDecorView().isAttachedToWindow()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	private View view(String id) {
+		Await.until(() -> dialog() != null && find(id) != null);
+		return find(id);
+	}
+
+	private View find(String id) {
+		int res = ResourceUtil.getId(game, id);
+		return dialog().findViewById(res != 0 ? res : game.getResources().getIdentifier(id, "id", "android"));
+	}
+
+	private void click(String id) {
+		view(id).performClick();
+	}
+
+	private void type(String id, String text) {
+		((TextView) view(id)).setText(text);
+	}
+
+	/** The next message to Lua for this event, as JSON. */
+	private JSONObject lua(String event) throws Exception {
+		Await.until(() -> {
+			for (; seen < Cocos2dxLuaJavaBridge.messages.size(); seen++) {
+				if (Cocos2dxLuaJavaBridge.messages.get(seen).contains("\"event\":\"" + event + "\"")) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return new JSONObject(Cocos2dxLuaJavaBridge.messages.get(seen++).substring("__onUserEvent ".length()));
+	}
+
+	private void agreement(boolean agree) {
+		WebView web = (WebView) view("webview_agreement");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+		click(agree ? "bt_agree" : "bt_disagree");
+	}
+
+	private void init() throws Exception {
+		agreement(true);
+		Await.until(() -> {
+			for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && SplashActivity.class.getName().equals(next.getComponent().getClassName())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		Await.until(() -> SdkInterface.getFinishedInit());
+		assertTrue(Cocos2dxLuaJavaBridge.messages.isEmpty());
+		SdkInterface.GHomeInit("true");
+		assertEquals("Success", lua("initSDK").getString("result"));
+	}
+
+	private JSONObject login(String account) throws Exception {
+		SdkInterface.GHomeLogin();
+		type("edit", account);
+		click("button1");
+		return realName();
+	}
+
+	/** A new account fills in its real name before the login ends. */
+	private JSONObject realName() throws Exception {
+		type("et_fill_real_name", "张三");
+		type("et_fill_id", "11010519491231002X");
+		click("tv_confirm_real_name");
+		return lua("login");
+	}
+
+	@Test
+	public void initShowsTheAgreementThenTheSplashAndReportsOnceLuaIsReady() throws Exception {
+		init();
+	}
+
+	@Test
+	public void refusingTheAgreementFailsInit() throws Exception {
+		SdkInterface.GHomeInit("true");
+		agreement(false);
+		click("gl_common_cancel");
+		assertEquals("Failed", lua("initSDK").getString("result"));
+	}
+
+	@Test
+	public void loginGivesTheServersUserAndTicketAndCancelFails() throws Exception {
+		init();
+		JSONObject ok = login("alice");
+		assertEquals("Success", ok.getString("result"));
+		assertTrue(ok.getString("userid").startsWith("4399_"));
+		assertTrue(PlatformServer.realNamedUsers.contains(ok.getString("userid")));
+
+		SdkInterface.GHomeLogin();
+		click("button2");
+		assertEquals("Failed", lua("login").getString("result"));
+	}
+
+	@Test
+	public void anAccountThatMustActivateEntersACodeFirst() throws Exception {
+		init();
+		ChannelServer.activationRequired = true;
+		try {
+			SdkInterface.GHomeLogin();
+			type("edit", "newbie");
+			click("button1");
+			type("gl_et_input_activate", PlatformServer.activationCodes.get(0));
+			click("gl_tv_activate_enter_game");
+			JSONObject result = realName();
+			assertEquals("Success", result.getString("result"));
+			assertTrue(PlatformServer.activatedUsers.contains(result.getString("userid")));
+		} finally {
+			ChannelServer.activationRequired = false;
+		}
+	}
+
+	@Test
+	public void theLoginLimitBlocksOrShowsANotice() throws Exception {
+		init();
+		String user = login("minor").getString("userid");
+		SdkInterface.GHomeLogout();
+		lua("logout");
+
+		ChannelServer.limitedUsers.put(user, "未成年人22点后不能登录");
+		SdkInterface.GHomeLogin();
+		type("edit", "minor");
+		click("button1");
+		Await.until(() -> dialog() != null && String.valueOf(((TextView) view("tv_msg")).getText()).contains("22点"));
+		click("bt_get");
+		assertEquals("Cancel", lua("login").getString("result"));
+
+		ChannelServer.limitedUsers.remove(user);
+		ChannelServer.notices.put(user, "今日还可游戏1小时");
+		SdkInterface.GHomeLogin();
+		type("edit", "minor");
+		click("button1");
+		Await.until(() -> dialog() != null && String.valueOf(((TextView) view("tv_msg")).getText()).contains("1小时"));
+		click("bt_get");
+		assertEquals("Success", lua("login").getString("result"));
+	}
+
+	@Test
+	public void logoutSwitchAndTheChannelsOwnLogoutReachLua() throws Exception {
+		init();
+		login("bob");
+		SdkInterface.GHomeLogout();
+		assertEquals("Success", lua("logout").getString("result"));
+
+		SdkInterface.GHomeSwitchAccount();
+		type("edit", "bob");
+		click("button1");
+		JSONObject switched = lua("switchAccount");
+		assertEquals("Success", switched.getString("result"));
+
+		OperateCenter.userCenterSwitchAccount("carl");
+		JSONObject extend = lua("extendLogin");
+		assertFalse(extend.getString("userid").equals(switched.getString("userid")));
+
+		OperateCenter.userCenterLogout();
+		assertEquals("Success", lua("logout").getString("result"));
+	}
+
+	@Test
+	public void payFailsUnpaidAndSucceedsOnceTheOrderIsPaid() throws Exception {
+		init();
+		login("payer");
+		SdkInterface.GHomePay("g-1", "2", "p999", "");
+		assertEquals("Failed", lua("pay").getString("result"));
+		SdkInterface.GHomePay("g-2", "2", "p60", "");
+		assertEquals("Failed", lua("pay").getString("result"));
+
+		OperateCenter.willPay = true;
+		SdkInterface.GHomePay("g-3", "2", "p300", "{\"GHOME_EXTEND\":\"gift\"}");
+		JSONObject paid = lua("pay");
+		assertEquals("Success", paid.getString("result"));
+		assertEquals("g-3", paid.getString("orderid"));
+		String orderId = ChannelServer.channelOrders.entrySet().stream()
+				.filter(e -> e.getKey().startsWith("4399-g-3-")).findFirst().get().getValue();
+		assertEquals("1", PlatformServer.orderStatus.get(orderId));
+	}
+
+	@Test
+	public void roleReportReachesTheServerAndExitAsksFirst() throws Exception {
+		init();
+		String user = login("roler").getString("userid");
+		SdkInterface.GHomeReportRole("2", "r1", "Hero", "12", 2, "East 2");
+		Await.until(() -> ChannelServer.roles.stream().anyMatch(r -> user.equals(r.optString("user")) && "Hero".equals(r.optString("roleName"))));
+		SdkInterface.GHomeCreateRole("2", "r1", "Hero", "12", 2, "East 2");
+		SdkInterface.GHomeEnterGame();
+
+		SdkInterface.GHomeExitPage("exit");
+		click("button2");
+		SdkInterface.GHomeExitPage("exit");
+		click("button1");
+		JSONObject exit = lua("exitPage");
+		assertEquals("1005", exit.getString("doExtendRequestCommand"));
+		for (String message : Cocos2dxLuaJavaBridge.messages.subList(0, seen - 1)) {
+			assertFalse(message.contains("exitPage"));
+		}
+	}
+
+	@Test
+	public void areaProductAndTicketEventsCarryTheServersData() throws Exception {
+		init();
+		String user = login("trader").getString("userid");
+		SdkInterface.GHomeLoginArea("2");
+		Await.until(() -> "2".equals(PlatformServer.userAreas.get(user)));
+		SdkInterface.GHomeGetAreaConfig();
+		assertEquals("East 2", lua("getAreaConfig").getJSONArray("areas").getJSONObject(1).getString("name"));
+		SdkInterface.GHomeGetProductConfig();
+		assertEquals("p60", lua("getProductConfig").getJSONArray("products").getJSONObject(0).getString("productId"));
+		SdkInterface.GHomeGetTicket("2");
+		JSONObject ticket = lua("getTicket");
+		assertEquals("Success", ticket.getString("result"));
+		assertTrue(PlatformServer.tickets.containsKey(ticket.getString("ticket")));
+
+		HashMap<String, String> broken = new HashMap<String, String>();
+		broken.put("data", "[]");
+		SdkCallBack.getProductfigCallBack(0, "", broken);
+		assertEquals("Faild", lua("getProductConfig").getString("result"));
+	}
+
+	@Test
+	public void queriesAnswerFromTheChannel() {
+		assertEquals("G89", SdkInterface.GetChannelCode());
+		assertFalse(SdkInterface.IsGHomePlatform());
+		assertEquals(null, SdkInterface.getChannelSplashName());
+		assertEquals(0, SdkInterface.GetUpgradeCode());
+		assertEquals(game.getFilesDir().getAbsolutePath(), SdkInterface.getCocos2dxWritablePath());
+	}
+}
