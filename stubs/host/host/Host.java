@@ -22,6 +22,8 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.cocos2dx.games.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -43,7 +46,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -141,6 +143,12 @@ public class Host {
                 WebView web = (WebView) webs.get(0);
                 shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, t.get(1));
                 break;
+            case "set":
+                // a public static field of the library, as its caller sets it
+                int at = t.get(1).lastIndexOf('.');
+                Field field = Class.forName(t.get(1).substring(0, at)).getField(t.get(1).substring(at + 1));
+                field.set(null, convert(field.getType(), t.size() > 2 ? t.get(2) : ""));
+                break;
             case "crash":
                 // an uncaught exception ends a thread of the app, as a crash would
                 Thread dying = new Thread(() -> {
@@ -219,10 +227,21 @@ public class Host {
                 return method.getName().equals("equals") ? proxy == a[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
             }
-            System.out.println(type.getSimpleName() + "." + method.getName() + (a == null ? "()" : Arrays.deepToString(a)));
+            System.out.println(type.getSimpleName() + "." + method.getName() + (a == null ? "()" : shown(a)));
             return null;
         };
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, printer);
+    }
+
+    /** Arguments as printed: lists, arrays and objects that have no text of their own as JSON. */
+    private static String shown(Object[] args) throws NoSuchMethodException {
+        List<Object> out = new ArrayList<>();
+        for (Object o : args) {
+            boolean plain = o == null || !(o instanceof List) && !o.getClass().isArray()
+                    && o.getClass().getMethod("toString").getDeclaringClass() != Object.class;
+            out.add(plain ? o : new Gson().toJson(o));
+        }
+        return out.toString();
     }
 
     /**
@@ -243,6 +262,9 @@ public class Host {
         } else if (type == long.class || type == Long.class) {
             return Long.parseLong(s);
         } else if (type == boolean.class || type == Boolean.class) {
+            if (!s.equals("true") && !s.equals("false")) {
+                throw new IllegalArgumentException(s);
+            }
             return Boolean.parseBoolean(s);
         } else if (type == float.class || type == Float.class) {
             return Float.parseFloat(s);

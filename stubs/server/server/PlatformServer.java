@@ -160,7 +160,7 @@ public class PlatformServer {
                 error(ex, "1", "订单不存在");
                 return;
             }
-            ok(ex, new JSONObject().put("orderid", id).put("status", status));
+            ok(ex, new JSONObject(AccountServer.guestOrders.getOrDefault(id, Map.of())).put("orderid", id).put("status", status));
         });
         on(http, RequestConstant.getExceptionReportUrl(), ex -> {
             Map<String, String> f = StubServer.form(StubServer.body(ex));

@@ -32,6 +32,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         PlatformServer.register(http);
         ReportServer.register(http);
+        AccountServer.register(http);
         http.start();
     }
 

@@ -1379,6 +1379,7 @@ public class GamePlus {
             public void callback(Map<?, ?> response) {
                 if ((response == null) || (response.get("code") == null) ||
                     !"0".equals(response.get("code"))) {
+                    callback.callback(-2, "游客绑定G家账号失败", new HashMap<String, String>());
                     return;
                 }
 
@@ -3423,7 +3424,7 @@ public class GamePlus {
             }
 
             protected void onFailure(Map<?, ?> resultMap) {
-                if (callback != null && resultMap.get("message") != null) {
+                if (callback != null && resultMap != null && resultMap.get("message") != null) {
                     callback.callback(
                         -1, resultMap.get("message").toString(),
                         new HashMap<String, String>()
@@ -3504,7 +3505,7 @@ public class GamePlus {
             }
 
             protected void onFailure(Map<?, ?> resultMap) {
-                if (callback != null && resultMap.get("message") != null) {
+                if (callback != null && resultMap != null && resultMap.get("message") != null) {
                     callback.callback(
                         -1, resultMap.get("message").toString(),
                         new HashMap<String, String>()

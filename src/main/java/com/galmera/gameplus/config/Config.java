@@ -25,8 +25,9 @@ public class Config {
 
     public static String PROMOTERID = "";
     public static String FILE_SDCARD = "";
-    public static String AGREEMENT_URL = "";
-    public static String agreement_filename = "";
+    // the agreement page that updateAgreement downloads, and the file it is kept in
+    public static String AGREEMENT_URL = "http://api.gamesdk.example/agreement/agreement.html";
+    public static String agreement_filename = "agreement.html";
     public static String errorCode_filename = "";
     public static String FLOW_ID = "";
 
