@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform server's 4399 channel endpoints: third-party login from the 4399 user,
- * login limit, pay orders and the 4399 pay notice, role reports. Accounts, orders and roles are kept
- * in memory; an order is paid only when the billing stand-in's notice arrives.
+ * login limit, pay orders and the 4399 pay notice. Accounts and orders are kept in memory; an order
+ * is paid only when the billing stand-in's notice arrives.
  */
 package server;
 
@@ -36,7 +36,6 @@ public class ChannelServer {
     /** 4399 order number -> the platform order id. */
     public static final Map<String, String> channelOrders = new ConcurrentHashMap<>();
     public static final Map<String, String> orderMoney = new ConcurrentHashMap<>();
-    public static final List<JSONObject> roles = new ArrayList<>();
 
     private static final SecureRandom random = new SecureRandom();
     private static final AtomicInteger orders = new AtomicInteger(1000);
@@ -128,32 +127,6 @@ public class ChannelServer {
                 PlatformServer.orderStatus.put(orderId, "1");
             }
             StubServer.reply(ex, right ? 200 : 400, "text/plain", (right ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
-        });
-        PlatformServer.on(http, RequestConstant.reportRole(), ex -> {
-            String key = PlatformServer.keyOf(ex);
-            if (key == null) {
-                PlatformServer.error(ex, "18", "token invalid");
-                return;
-            }
-            Map<String, String> f = StubServer.form(PlatformServer.decrypt(key, StubServer.body(ex)));
-            StringBuilder given = new StringBuilder();
-            for (Map.Entry<String, String> e : f.entrySet()) {
-                given.append(given.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-            StringBuilder sorted = new StringBuilder();
-            for (Map.Entry<String, String> e : new TreeMap<>(f).entrySet()) {
-                sorted.append(sorted.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-            String sign = ex.getRequestHeaders().getFirst("X-Signature");
-            if (!PlatformServer.sign(sorted.toString(), key).equals(sign) && !PlatformServer.signed(ex, given.toString(), key)) {
-                return;
-            }
-            JSONObject role = new JSONObject(f);
-            role.put("user", PlatformServer.sessions.getOrDefault(ex.getRequestHeaders().getFirst("X-TOKEN"), ""));
-            synchronized (roles) {
-                roles.add(role);
-            }
-            PlatformServer.ok(ex, PlatformServer.encrypt(key, new JSONObject().put("data", role).toString()));
         });
     }
 }

@@ -171,7 +171,7 @@ public class PlatformServer {
                 error(ex, "1", "订单不存在");
                 return;
             }
-            ok(ex, new JSONObject().put("orderid", id).put("status", status));
+            ok(ex, new JSONObject(AccountServer.guestOrders.getOrDefault(id, Map.of())).put("orderid", id).put("status", status));
         });
         ChannelServer.register(http);
         on(http, RequestConstant.getExceptionReportUrl(), ex -> {

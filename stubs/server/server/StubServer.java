@@ -33,6 +33,7 @@ public class StubServer {
         PlatformServer.register(http);
         ReportServer.register(http);
         UpgradeServer.register(http);
+        AccountServer.register(http);
         http.start();
     }
 

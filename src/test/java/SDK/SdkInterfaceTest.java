@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.m4399.operate.OperateCenter;
+import server.AccountServer;
 import server.Await;
 import server.ChannelServer;
 import server.PlatformServer;
@@ -253,7 +254,7 @@ public class SdkInterfaceTest {
 		init();
 		String user = login("roler").getString("userid");
 		SdkInterface.GHomeReportRole("2", "r1", "Hero", "12", 2, "East 2");
-		Await.until(() -> ChannelServer.roles.stream().anyMatch(r -> user.equals(r.optString("user")) && "Hero".equals(r.optString("roleName"))));
+		Await.until(() -> AccountServer.roles.stream().anyMatch(r -> user.equals(r.get("userId")) && "Hero".equals(r.get("roleName"))));
 		SdkInterface.GHomeCreateRole("2", "r1", "Hero", "12", 2, "East 2");
 		SdkInterface.GHomeEnterGame();
 
