@@ -13,7 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -45,6 +51,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +81,51 @@ public class Host {
         }
         // the device's own handler, which would end the app
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("crashed: " + e));
+        // the app ending its process (System.exit) ends the run
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            lines();
+        } catch (Throwable e) {
+            if (exit(e) == null) {
+                throw e;
+            }
+            System.out.println("exit " + exit(e).getMessage() + ": the app's process ended");
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** System.exit(status) called by the app. */
+    private static class Exit extends SecurityException {
+        Exit(int status) {
+            super(String.valueOf(status));
+        }
+    }
+
+    private static Exit exit(Throwable e) {
+        for (Throwable c = e; c != null; c = c.getCause()) {
+            if (c instanceof Exit) {
+                return (Exit) c;
+            }
+        }
+        return null;
+    }
+
+    private void lines() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        // the device's external storage: mounted, 1 GiB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         launch(new Intent(app, AppActivity.class));
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("input")), StandardCharsets.UTF_8)) {
@@ -87,6 +137,9 @@ public class Host {
             try {
                 step(tokens(line));
             } catch (Throwable e) {
+                if (exit(e) != null) {
+                    throw e;
+                }
                 System.out.println("! " + e);
             }
             settle();
@@ -153,6 +206,18 @@ public class Host {
                 Field field = Class.forName(t.get(1).substring(0, at)).getField(t.get(1).substring(at + 1));
                 field.set(null, convert(field.getType(), t.size() > 2 ? t.get(2) : ""));
                 break;
+            case "network":
+                // the player's connection: wifi; mobile (mobile data, Wi-Fi switched on but not connected); none
+                if (!t.get(1).matches("wifi|mobile|none")) {
+                    throw new IllegalArgumentException(t.get(1));
+                }
+                ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, t.get(1).equals("wifi"));
+                NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, t.get(1).equals("mobile"));
+                shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+                shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+                shadowOf(cm).setActiveNetworkInfo(wifi.isConnected() ? wifi : mobile.isConnected() ? mobile : null);
+                break;
             case "crash":
                 // an uncaught exception ends a thread of the app, as a crash would
                 Thread dying = new Thread(() -> {
@@ -168,6 +233,11 @@ public class Host {
             default:
                 call(verb, t.subList(1, t.size()));
         }
+    }
+
+    private static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
     /** A static call "Class.method arg ...", its arguments converted as Lua's bridge does. */
@@ -249,12 +319,14 @@ public class Host {
     }
 
     /**
-     * Text as the parameter's type: a number, a boolean, a Map from "k=v&k2=v2", an object of a named
+     * Text as the parameter's type: a number, a boolean, bytes (the text's UTF-8), a Map from "k=v&k2=v2", an object of a named
      * class (new instance), or the text itself; IllegalArgumentException or a reflective error when
      * it is none of them.
      */
     private static Object convert(Class<?> type, String s) throws ReflectiveOperationException {
-        if (type == Map.class) {
+        if (type == byte[].class) {
+            return s.getBytes(StandardCharsets.UTF_8);
+        } else if (type == Map.class) {
             if (!s.contains("=")) {
                 throw new IllegalArgumentException(s);
             }

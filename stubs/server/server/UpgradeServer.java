@@ -3,7 +3,8 @@
  * upgrade check sends (gameid versionName versionCode channel [promoter_id] uniqueId platform) and
  * answers {rcode, rdesc, data:{needUpdate, isForce, latestVersion, downloadUrl, md5[, size]}} from
  * the versionCode sent against the latest version it holds; GET /update/files/<name> serves that
- * version's file, with a Range request answered 206 from the byte asked for. A test sets the state.
+ * version's file, with a Range request answered 206 from the byte asked for; while down, every
+ * request is answered 503. A test or a host line (set) sets the state.
  */
 package server;
 
@@ -28,6 +29,8 @@ public class UpgradeServer {
     public static boolean forced = false;
     /** The latest version's package; md5 and size in the answer are those of these bytes. */
     public static byte[] file = new byte[200 * 1024];
+    /** While true the server is down: every request is answered 503. */
+    public static boolean down = false;
 
     static {
         new Random(96).nextBytes(file);
@@ -43,6 +46,9 @@ public class UpgradeServer {
     }
 
     private static void query(HttpExchange ex) throws IOException {
+        if (unavailable(ex)) {
+            return;
+        }
         Map<String, String> form = StubServer.form(StubServer.body(ex));
         JSONObject answer = new JSONObject();
         try {
@@ -77,6 +83,9 @@ public class UpgradeServer {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (unavailable(ex)) {
+            return;
+        }
         String name = ex.getRequestURI().getPath().substring("/update/files/".length());
         byte[] bytes = file;
         if (!name.equals(fileName())) {
@@ -101,6 +110,14 @@ public class UpgradeServer {
         System.out.println("server: upgrade file " + name + ", bytes " + from + "-" + to + " of " + bytes.length);
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
         StubServer.reply(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(bytes, from, to + 1));
+    }
+
+    private static boolean unavailable(HttpExchange ex) throws IOException {
+        if (down) {
+            System.out.println("server: upgrade server down, " + ex.getRequestURI().getPath() + " answered 503");
+            StubServer.reply(ex, 503, "text/plain", "down".getBytes());
+        }
+        return down;
     }
 
     static String md5(byte[] bytes) {

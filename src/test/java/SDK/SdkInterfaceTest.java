@@ -1,13 +1,20 @@
 package SDK;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.utils.ResourceUtil;
+import com.nornetia.gameplus.upgrade.CommonUtility;
 import com.velrizo.activity.SplashActivity;
 import com.velrizo.sdk.GHome_2;
 
@@ -21,10 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Random;
 
 import cn.m4399.operate.OperateCenter;
 import server.AccountServer;
@@ -32,10 +48,13 @@ import server.Await;
 import server.ChannelServer;
 import server.PlatformServer;
 import server.StubServer;
+import server.UpgradeServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -297,5 +316,170 @@ public class SdkInterfaceTest {
 		assertEquals(null, SdkInterface.getChannelSplashName());
 		assertEquals(0, SdkInterface.GetUpgradeCode());
 		assertEquals(game.getFilesDir().getAbsolutePath(), SdkInterface.getCocos2dxWritablePath());
+	}
+
+	/** The device: external storage mounted with room, and the player on wifi, mobile (Wi-Fi switched on, not connected) or none. */
+	private void device(String network) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = connection(ConnectivityManager.TYPE_WIFI, network.equals("wifi"));
+		NetworkInfo mobile = connection(ConnectivityManager.TYPE_MOBILE, network.equals("mobile"));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(wifi.isConnected() ? wifi : mobile.isConnected() ? mobile : null);
+	}
+
+	private static NetworkInfo connection(int type, boolean connected) {
+		return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+	}
+
+	/** The upgrade server's latest version (this app is 0.24, code 96), with a file of its own. */
+	private void latest(String version, int code, boolean forced) {
+		UpgradeServer.latestVersion = version;
+		UpgradeServer.latestVersionCode = code;
+		UpgradeServer.forced = forced;
+		UpgradeServer.down = false;
+		UpgradeServer.file = new byte[200 * 1024];
+		new Random(code).nextBytes(UpgradeServer.file);
+	}
+
+	/** Waits for the upgrade dialog with this message. */
+	private void upgradeDialog(String message) {
+		Await.until(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null
+				&& message.equals(String.valueOf(((TextView) dialog().findViewById(android.R.id.message)).getText())));
+	}
+
+	/**
+	 * Runs the main thread a task at a time, noting each progress dialog's progress, until the installer
+	 * is started for the downloaded file of this version; that file holds the server's bytes.
+	 */
+	private Intent installs(String version, List<Integer> progress) throws Exception {
+		File apk = new File(CommonUtility.getStoreageDir() + "Woool" + version + ".apk");
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000; i++) {
+			for (Intent next; (next = shadowOf(game).getNextStartedActivity()) != null; ) {
+				if (Intent.ACTION_VIEW.equals(next.getAction())) {
+					assertEquals(apk.getPath(), next.getData().getPath());
+					assertArrayEquals(UpgradeServer.file, Files.readAllBytes(apk.toPath()));
+					return next;
+				}
+			}
+			if (main.isIdle()) {
+				Thread.sleep(5);
+			} else {
+				main.runOneTask();
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof ProgressDialog) {
+						progress.add(((ProgressDialog) d).getProgress());
+					}
+				}
+			}
+		}
+		throw new AssertionError("no installer");
+	}
+
+	@Test
+	public void upgradeWithNoUpdateGoesOnToLogin() throws Exception {
+		init();
+		device("wifi");
+		latest("0.24", 96, false);
+		SdkInterface.Upgrade(0);
+		view("edit");
+	}
+
+	@Test
+	public void optionalUpgradeCancelLogsInAndConfirmDownloadsChecksAndInstalls() throws Exception {
+		init();
+		device("wifi");
+		latest("0.25", 97, false);
+		SdkInterface.Upgrade(0);
+		upgradeDialog("发现新版本，是否更新?");
+		click("button2");
+		view("edit");
+
+		SdkInterface.Upgrade(0);
+		upgradeDialog("发现新版本，是否更新?");
+		click("button1");
+		List<Integer> progress = new ArrayList<Integer>();
+		Intent install = installs("0.25", progress);
+		assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 100));
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void onMobileDataThePlayerIsAskedBeforeTheDownload() throws Exception {
+		init();
+		device("mobile");
+		latest("0.26", 98, false);
+		SdkInterface.Upgrade(0);
+		upgradeDialog("目前为移动网络环境，是否更新?");
+		click("button1");
+		installs("0.26", new ArrayList<Integer>());
+	}
+
+	@Test
+	public void aForcedUpgradeHasNoWayAroundAndCancelQuits() throws Exception {
+		init();
+		device("wifi");
+		latest("0.27", 99, true);
+		SdkInterface.Upgrade(0);
+		upgradeDialog("发现新版本，是否更新?");
+		assertEquals(View.GONE, dialog().findViewById(android.R.id.button2).getVisibility());
+
+		device("mobile");
+		SdkInterface.Upgrade(1);
+		upgradeDialog("目前为移动网络环境，是否更新?");
+		// System.exit would end the test's process: a security manager stops it and tells its status
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			click("button2");
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("the game goes on");
+		} catch (SecurityException quit) {
+			assertEquals("exit 0", quit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	@Test
+	public void failedCheckDownloadOrMd5OfferARetry() throws Exception {
+		init();
+		device("none");
+		latest("0.28", 100, false);
+		SdkInterface.Upgrade(0);
+		upgradeDialog("网络不可用，请设置好网络后重试！");
+
+		device("wifi");
+		UpgradeServer.down = true;
+		SdkInterface.Upgrade(0);
+		upgradeDialog("错误类型：4");
+		UpgradeServer.down = false;
+		click("button1");
+		upgradeDialog("发现新版本，是否更新?");
+		UpgradeServer.down = true;
+		click("button1");
+		upgradeDialog("下载出错");
+
+		// the server's file is replaced after the check: it does not match the MD5 the check gave
+		UpgradeServer.down = false;
+		byte[] checked = UpgradeServer.file;
+		UpgradeServer.file = new byte[checked.length];
+		click("button1");
+		upgradeDialog("更新文件MD5验证出错");
+		UpgradeServer.file = checked;
+		click("button1");
+		installs("0.28", new ArrayList<Integer>());
 	}
 }
