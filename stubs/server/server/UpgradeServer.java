@@ -113,11 +113,12 @@ public class UpgradeServer {
     }
 
     private static boolean unavailable(HttpExchange ex) throws IOException {
-        if (down) {
+        boolean isDown = down;
+        if (isDown) {
             System.out.println("server: upgrade server down, " + ex.getRequestURI().getPath() + " answered 503");
             StubServer.reply(ex, 503, "text/plain", "down".getBytes());
         }
-        return down;
+        return isDown;
     }
 
     static String md5(byte[] bytes) {
