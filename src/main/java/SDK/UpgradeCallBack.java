@@ -97,6 +97,7 @@ public class UpgradeCallBack implements UpgradeCallback {
 			//重新获取版本信息
 			if (funcType == 1)
 			{
+				nNetworkStatus = myUpgradeUtils.checkNetworkStatus(myContext, false);
 				myUpgradeUtils.InitUpgradeAsync(myContext, this);
 			}
 			

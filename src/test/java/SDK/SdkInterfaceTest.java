@@ -463,7 +463,7 @@ public class SdkInterfaceTest {
 
 		device("wifi");
 		UpgradeServer.down = true;
-		SdkInterface.Upgrade(0);
+		click("button1");
 		upgradeDialog("错误类型：4");
 		UpgradeServer.down = false;
 		click("button1");
