@@ -76,9 +76,16 @@ public class SdkInterfaceTest {
 		SdkInterface.setFinishedInit(false);
 		SdkInterface.setFinishedLuaInit(false);
 		GamePlus.resetSecureKey();
-		OperateCenter.willPay = false;
+		billingPays(false);
 		Cocos2dxLuaJavaBridge.messages.clear();
 		game = Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	/** The billing stand-in pays only when a test says so. */
+	private static void billingPays(boolean pays) throws Exception {
+		Field willPay = OperateCenter.class.getDeclaredField("willPay");
+		willPay.setAccessible(true);
+		willPay.set(null, pays);
 	}
 
 	private Dialog dialog() {
@@ -258,7 +265,7 @@ public class SdkInterfaceTest {
 		SdkInterface.GHomePay("g-2", "2", "p60", "");
 		assertEquals("Failed", lua("pay").getString("result"));
 
-		OperateCenter.willPay = true;
+		billingPays(true);
 		SdkInterface.GHomePay("g-3", "2", "p300", "{\"GHOME_EXTEND\":\"gift\"}");
 		JSONObject paid = lua("pay");
 		assertEquals("Success", paid.getString("result"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the 4399 channel SDK (cn.m4399.operate): sign-in and billing are not rebuilt.
  * Login asks for an account name in a plain dialog; recharge answers unpaid unless a test has set
- * willPay, and then tells the game server the order is paid, as 4399's server would. The player's
- * choices in 4399's own user center (its floating window) are the two static userCenter calls.
+ * its private willPay, and then tells the game server the order is paid, as 4399's server would.
+ * The player's choices in 4399's own user center (its floating window) are the two static
+ * userCenter calls.
  */
 package cn.m4399.operate;
 
@@ -26,8 +27,8 @@ public class OperateCenter {
     /** Where 4399's server tells the game server of a paid order. */
     static final String PAY_NOTIFY_URL = "http://api.gamesdk.example/v1/gchannel/third/pay/4399/notify";
 
-    /** Only a test sets this: the next recharges are paid. */
-    public static boolean willPay = false;
+    /** Only a test's own call sets this (by reflection; no run can): the next recharges are paid. */
+    private static boolean willPay = false;
 
     private static OperateCenter instance;
     private static final Map<String, String> uids = new HashMap<String, String>();
