@@ -378,15 +378,15 @@ public class AccountServer {
         return "received";
     }
 
-    /** A guest's order for a product, at the status given ("1" paid); its id. */
-    public static String guestOrder(String guestId, String productId, String status) {
+    /** A guest's order for a product, not paid yet (only a test marks it paid); its id. */
+    public static String guestOrder(String guestId, String productId) {
         String orderId = "GO" + (guestOrders.size() + 1);
         String device = null;
         for (Map.Entry<String, String> g : guests.entrySet()) {
             device = g.getValue().equals(guestId) ? g.getKey() : device;
         }
         guestOrders.put(orderId, Map.of("logid", String.valueOf(guestLogIds.get(guestId)), "deviceid", String.valueOf(device), "productid", productId));
-        PlatformServer.orderStatus.put(orderId, status);
+        PlatformServer.orderStatus.put(orderId, "0");
         return orderId;
     }
 

@@ -250,7 +250,9 @@ public class GamePlusAccountTest {
         GamePlus.my_getGameUpdateUrl("791002", (code, msg, data) -> got.add(new Object[]{code, data}));
         assertTrue(new JSONObject(next()[1].toString()).getString("url").contains("com.belvatro.woool.legend"));
 
-        SharedPreferencesUtil.setSharedPreferences(act, GamePlus.mOrderIdGuest, AccountServer.guestOrder(guestId, "p60", "1"));
+        String orderId = AccountServer.guestOrder(guestId, "p60");
+        PlatformServer.orderStatus.put(orderId, "1");
+        SharedPreferencesUtil.setSharedPreferences(act, GamePlus.mOrderIdGuest, orderId);
         GamePlus.my_payCheckOrderStatus(act, (code, msg, map) -> got.add(new Object[]{code, map}));
         Object[] order = next();
         assertEquals(0, order[0]);
