@@ -31,6 +31,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.gamesdk.example"), 80), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         PlatformServer.register(http);
+        CasServer.register(http);
         http.start();
     }
 

@@ -9,8 +9,9 @@ public class Assembly {
     public static boolean isFullscreen = false;
     public static boolean showDebugLog = false;
     public static boolean sendReportWhenCrash = false;
-    public static boolean quickLogin_enable = false;
-    public static boolean individualLogin_enable = false;
+    // the login page's account app login and custom-account login
+    public static boolean quickLogin_enable = true;
+    public static boolean individualLogin_enable = true;
     public static boolean guestSubLoginEnable = false;
     public static boolean forceGAPPDIABLE = false;
     public static boolean aliFastPay = false;
@@ -20,7 +21,8 @@ public class Assembly {
     public static int showGAPPEnable = 0;
     public static int accountAppLogin_enable = 0;
 
-    public static String bindPhoneUrl = "";
-    public static String setPwdUrl = "";
-    public static String registerUrl = "";
+    // pages of the account site named by the login screens' prompts
+    public static String bindPhoneUrl = "https://cas.authen.example/bindPhone";
+    public static String setPwdUrl = "https://cas.authen.example/resetPassword";
+    public static String registerUrl = "https://cas.authen.example/register";
 }
