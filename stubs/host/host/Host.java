@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.cocos2dx.games.AppActivity;
@@ -86,7 +87,18 @@ public class Host {
         String verb = t.get(0);
         switch (verb) {
             case "click":
-                find(t.get(1)).performClick();
+                View clicked = find(t.get(1));
+                if (!clicked.performClick()) {
+                    // a row of a list: the list takes the tap
+                    for (View row = clicked; row.getParent() instanceof View; row = (View) row.getParent()) {
+                        if (row.getParent() instanceof AdapterView) {
+                            AdapterView<?> list = (AdapterView<?>) row.getParent();
+                            int position = list.getPositionForView(row);
+                            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                            break;
+                        }
+                    }
+                }
                 break;
             case "type":
                 ((TextView) find(t.get(1))).setText(t.size() > 2 ? t.get(2) : "");

@@ -33,8 +33,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -114,7 +114,8 @@ public class CasServer {
     /** auto-login key -> "login name/device id". */
     public static final Map<String, String> autoKeys = new ConcurrentHashMap<>();
 
-    private static final SecureRandom random = new SecureRandom();
+    /** Fixed seed: the same run gives the same codes, so an input file can type them. */
+    private static final Random random = new Random(4021);
 
     static {
         add("13800000001", "abc12345").phone = "13800000001";
@@ -354,7 +355,7 @@ public class CasServer {
         show(sms.phone, "SMS code", sms.code);
     }
 
-    /** The image code asked before an SMS; right, the SMS goes out under a new session key. */
+    /** The image code asked before an SMS; either way the session goes on under a new key. */
     private static void sendSmsImageCode(HttpExchange ex) throws Exception {
         Map<String, String> q = query(ex);
         String key = String.valueOf(q.get("smsSessionKey"));
@@ -363,16 +364,17 @@ public class CasServer {
             refuse(ex, REFUSED, "验证已过期，请重新获取验证码");
             return;
         }
-        if (!String.valueOf(q.get("checkcode")).equalsIgnoreCase(imageCodes.remove(sms.imageCode))) {
+        boolean right = String.valueOf(q.get("checkcode")).equalsIgnoreCase(imageCodes.remove(sms.imageCode));
+        smsSessions.remove(key);
+        key = token(80);
+        smsSessions.put(key, sms);
+        if (!right) {
             sms.imageCode = newImageCode(sms.phone);
             reply(ex, 0, "", new JSONObject().put("nextAction", 8).put("smsSessionKey", key)
                     .put("checkCodeUrl", SITE + "checkcode.png?id=" + sms.imageCode));
             return;
         }
-        smsSessions.remove(key);
         sms.imageCode = null;
-        key = token(80);
-        smsSessions.put(key, sms);
         send(sms);
         reply(ex, 0, "", new JSONObject().put("nextAction", 0).put("smsSessionKey", key));
     }
@@ -430,12 +432,13 @@ public class CasServer {
         }
         BufferedImage image = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
+        Random noise = new Random(text.hashCode());
         g.setColor(new Color(0xF2F2E6));
         g.fillRect(0, 0, 120, 44);
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
         for (int i = 0; i < text.length(); i++) {
-            g.setColor(new Color(random.nextInt(0x808080)));
-            g.drawString(String.valueOf(text.charAt(i)), 10 + i * 26, 32 + random.nextInt(6) - 3);
+            g.setColor(new Color(noise.nextInt(0x808080)));
+            g.drawString(String.valueOf(text.charAt(i)), 10 + i * 26, 32 + noise.nextInt(6) - 3);
         }
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -109,10 +109,6 @@ public class GLoginDialog extends BaseDialog
     private ArrayList<String> backViewTags;
     public static String curViewTag;
 
-    /**
-     * Registers this dialog and its callback in LoginManager statics, so the most recently
-     * constructed dialog replaces any earlier one there.
-     */
     public GLoginDialog(Activity context, int theme, LoginCallback callback, String viewTag)
     {
         super(context, theme);
@@ -124,9 +120,6 @@ public class GLoginDialog extends BaseDialog
         mycallback = callback;
         myactivity = context;
         this.mViewTag = viewTag;
-
-        LoginManager.myDialog = this;
-        LoginManager.mycallback = callback;
     }
 
     @Override
@@ -321,6 +314,7 @@ public class GLoginDialog extends BaseDialog
     public void goContentView(int layoutId, boolean isSaveBack, String viewTag)
     {
         super.setContentView(layoutId);
+        setOnKeyListener(null);
         if (backLayout != 0 && isSaveBack)
         {
             View view = factory.inflate(backLayout, null);
@@ -439,6 +433,9 @@ public class GLoginDialog extends BaseDialog
         if (GLoginDialog.hasShowDialog == false)
         {
             GLoginDialog.hasShowDialog = true;
+            // Only the dialog shown registers itself and its callback in LoginManager.
+            LoginManager.myDialog = this;
+            LoginManager.mycallback = mycallback;
             if (!myactivity.isFinishing())
             {
                 super.show();

@@ -404,6 +404,8 @@ public class LoginManager{
 						}
 					});
 
+				} else {
+					my_loginCallback.callback(param);
 				}
 			}
 		};

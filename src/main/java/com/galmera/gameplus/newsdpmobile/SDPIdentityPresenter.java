@@ -21,7 +21,7 @@ public class SDPIdentityPresenter  implements BasePresenter{
 	private GLoginDialog myDialog;
 	private Activity mActivity;
 	private SDPIdentityVerifyView mView;
-	private String mSessionKey;
+	String mSessionKey;
 	
 	public SDPIdentityPresenter(SDPIdentityVerifyView view){
 		// Links the view and presenter both ways and takes the activity and dialog from the view.
@@ -106,7 +106,7 @@ public class SDPIdentityPresenter  implements BasePresenter{
 				// 校验成功后根据短信类型登录或设置密码
 				if (3 == SMS_TYPE) {
 
-					LoginManager.my_phoneCheckCodeLogin(mActivity, mVerifyPhoneNum,
+					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, mVerifyPhoneNum),
 							t.smsSessionKey, "",_callback);
 					myDialog.sendMessage(1);
 				} else {

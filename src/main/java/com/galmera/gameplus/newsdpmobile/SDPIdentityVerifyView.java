@@ -208,7 +208,7 @@ public class SDPIdentityVerifyView extends ViewHodler implements View.OnClickLis
 					public void callback(CallbackData data) {
 						// Stores the session returned by the image check; the SMS watch starts
 						// only after this callback.
-						mSmsSessionKey = data.sessionKey;
+						mPresenter.mSessionKey = data.sessionKey;
 						
 						SMSContentObserver smsContentObserver = new SMSContentObserver(
 								handler, myact

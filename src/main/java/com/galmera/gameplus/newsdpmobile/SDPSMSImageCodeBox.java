@@ -142,6 +142,8 @@ public class SDPSMSImageCodeBox extends Dialog implements View.OnClickListener {
 				// the new msg.checkCodeUrl is loaded in place of the original URL.
 				if(msg.nextAction==8){
 
+					mCheckCodeUrl = msg.checkCodeUrl;
+					mSessionKey = msg.smsSessionKey;
 					mImageCode.setText("");
 					String url = msg.checkCodeUrl + "&t=" + System.currentTimeMillis();
 					ImageViewHelper.show(mImage, myAct, url);

@@ -154,9 +154,6 @@ public class SDPSecretKeyCardView extends ViewHodler implements
     }
 
     private void checkSecretKey() {
-        // The message goes to the dialog before validation, so it is sent even when the presenter
-        // only shows an error toast.
-        mydialog.sendMessage(0);
         String key1 = mSecretKeyCode1.getText().toString().trim();
         String key2 = mSecretKeyCode2.getText().toString().trim();
         String key3 = mSecretKeyCode3.getText().toString().trim();

@@ -35,6 +35,7 @@ public class SDPSecretKeyPresenter implements
 		// All four parts must be non-empty; otherwise nothing is sent and a toast is shown.
 		if(!StringUtils.isNull(key1) && !StringUtils.isNull(key2)&& !StringUtils.isNull(key3)&& !StringUtils.isNull(key4)){
 			// 发起验证，四段密钥直接拼接
+			mView.mydialog.sendMessage(0);
 			LoginManager.my_dynamicLogin(1, key1 + key2 + key3 + key4);
 		}else{
     		ToastUtil.showMessage(mActivity, "您的输入不正确！");

@@ -148,8 +148,6 @@ public class SDPSecurityCardView extends ViewHodler implements
     }
 
     private void checkSecurityCode() {
-        // Sent before validation, so it goes out even when the presenter rejects the input.
-        mydialog.sendMessage(0);
         String key1 = mSecurityCode1.getText().toString().trim();
         String key2 = mSecurityCode2.getText().toString().trim();
         String key3 = mSecurityCode3.getText().toString().trim();

@@ -36,7 +36,7 @@ public class SDPSetPasswordPresenter implements BasePresenter {
         if(result){
             // The argument order here is phone, sms code, password, which differs from this
             // method's own parameter order.
-            LoginManager.my_phoneCheckCodeLogin(mActivity,phoneNumber,smsCode,password,logincallback);
+            LoginManager.my_phoneCheckCodeLogin(mActivity,PhoneCheckUtil.getPhone(mView.countryCode, phoneNumber),smsCode,password,logincallback);
         }
 
     }

@@ -135,11 +135,11 @@ public class SDPSetPasswordView extends ViewHodler implements View.OnClickListen
 		if(showPassWord) {
 			mShowPwd.setImageResource(ResourceUtil.getDrawableId(myact, "gl_pt_icon_code_hide"));
 			showPassWord = false;
-			mPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}else {
 			mShowPwd.setImageResource(ResourceUtil.getDrawableId(myact, "gl_pt_icon_code_show"));
 			showPassWord = true;
-			mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			mPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		}
 		int length = mPassword.getText().length();
 		mPassword.setSelection(length);

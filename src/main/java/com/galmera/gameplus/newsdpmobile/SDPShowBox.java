@@ -131,7 +131,7 @@ public class SDPShowBox extends Dialog implements View.OnClickListener {
 		while (matcher.find()) {
 			int start = matcher.start();
 			int end = matcher.end();
-			spannableString.setSpan(new ForegroundColorSpan(ResourceUtil.getColorId(myAct, "gl_color_gl_pt_blue")), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(new ForegroundColorSpan(myAct.getResources().getColor(ResourceUtil.getColorId(myAct, "gl_color_gl_pt_blue"))), start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		return spannableString;

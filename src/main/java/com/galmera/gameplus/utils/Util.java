@@ -162,6 +162,9 @@ public class Util {
 								}
 							}
 						}
+					} else {
+						doToastAndCallback(act, Integer.valueOf("-10869601"), ErrorCodeUtil.getMessageByErrorCode("-10869601", "网络超时，请稍候再试。"), new HashMap<String,String>(),mLoginCallback);
+						Util.autoLoginFailure(act,mLoginCallback);
 					}
 					
 					act.runOnUiThread(new Runnable() {
