@@ -35,6 +35,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -64,6 +65,9 @@ public class CasServer {
         public String key;
         /** Security card: the seed its cells A1-H8 (two digits each) are computed from. */
         public String securityCard;
+        /** A password login from a device the account has not used goes on with an SMS code. */
+        public boolean smsCheck;
+        public final Set<String> devices = ConcurrentHashMap.newKeySet();
         /** The platform asks for an activation code, and for a real name. */
         public boolean activation;
         public boolean realInfo;
@@ -126,6 +130,8 @@ public class CasServer {
         Account a = add("13800000006", "abc12345");
         a.activation = true;
         a.realInfo = true;
+        add("13800000007", "abc12345").smsCheck = true;
+        add("13800000008", "abc12345").realInfo = true;
         add("woool_hero", "hero2024");
     }
 
@@ -218,6 +224,10 @@ public class CasServer {
             return;
         }
         String guid = token(64);
+        if (a.smsCheck && !a.devices.contains(q.get("mac"))) {
+            reply(ex, 0, "", new JSONObject().put("nextAction", 9).put("guid", guid));
+            return;
+        }
         Login login = new Login(name);
         logins.put(guid, login);
         next(ex, guid, login, 0, "");
@@ -411,6 +421,9 @@ public class CasServer {
             return;
         }
         smsSessions.remove(String.valueOf(q.get("smsSessionKey")));
+        if (a != null) {
+            a.devices.add(String.valueOf(q.get("deviceId")));
+        }
         if (!password.isEmpty()) {
             if (a == null) {
                 a = add(phone, password);
