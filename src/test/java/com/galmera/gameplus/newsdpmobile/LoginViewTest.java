@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +46,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** GamePlus.my_loginView as a game calls it, against the platform and login server stand-ins. */
+/**
+ * GamePlus.my_loginView as a game calls it, against the platform and login server stand-ins. Native
+ * graphics as in the host launcher: one sandbox, so one stand-in server in the JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginViewTest {
     private Activity act;
     private final List<Integer> codes = new ArrayList<>();
