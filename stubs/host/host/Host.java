@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -62,7 +62,6 @@ import server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
     /** The activities of this app, bottom first. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -150,7 +149,18 @@ public class Host {
         String verb = t.get(0);
         switch (verb) {
             case "click":
-                find(t.get(1)).performClick();
+                View clicked = find(t.get(1));
+                if (!clicked.performClick()) {
+                    // a row of a list: the list takes the tap
+                    for (View row = clicked; row.getParent() instanceof View; row = (View) row.getParent()) {
+                        if (row.getParent() instanceof AdapterView) {
+                            AdapterView<?> list = (AdapterView<?>) row.getParent();
+                            int position = list.getPositionForView(row);
+                            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                            break;
+                        }
+                    }
+                }
                 break;
             case "type":
                 ((TextView) find(t.get(1))).setText(t.size() > 2 ? t.get(2) : "");

@@ -233,6 +233,9 @@ public class AccountServer {
                 return;
             }
             String owner = autokeys.get(f.get("autokey"));
+            if (owner == null && CasServer.autoLogin(ex, f)) {
+                return;
+            }
             Account a = owner == null ? null : accounts.get(owner.substring(0, owner.indexOf('/')));
             if (a == null || !owner.endsWith("/" + f.get("deviceid"))) {
                 encrypted(ex, new JSONObject().put("result", "1").put("message", "自动登录已失效，请重新登录"));

@@ -34,6 +34,7 @@ public class StubServer {
         ReportServer.register(http);
         UpgradeServer.register(http);
         AccountServer.register(http);
+        CasServer.register(http);
         http.start();
     }
 
