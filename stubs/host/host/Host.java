@@ -321,7 +321,7 @@ public class Host {
     private static String shown(Object[] args) throws NoSuchMethodException {
         List<Object> out = new ArrayList<>();
         for (Object o : args) {
-            boolean plain = o == null || !(o instanceof List) && !o.getClass().isArray()
+            boolean plain = o == null || o instanceof Context || !(o instanceof List) && !o.getClass().isArray()
                     && o.getClass().getMethod("toString").getDeclaringClass() != Object.class;
             out.add(plain ? o : new Gson().toJson(o));
         }
