@@ -19,8 +19,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import server.Await;
 import server.ReportServer;
 import server.StubServer;
 
@@ -40,13 +40,6 @@ public class TellaNixTest {
         ReportServer.reports.clear();
         ReportServer.errors.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Each record as "type name extra". */
@@ -81,7 +74,7 @@ public class TellaNixTest {
         assertEquals(0, FileHelper.getCanUploadExistsFile(activity, 0).size());
         TellaNix.onPause(activity);
 
-        waitFor(() -> ReportServer.reports.size() == 1 && FileHelper.getCanUploadExistsFile(activity, 0).isEmpty());
+        Await.until(() -> ReportServer.reports.size() == 1 && FileHelper.getCanUploadExistsFile(activity, 0).isEmpty());
         JsonObject report = ReportServer.reports.get(0);
         assertEquals("g1", report.get("gappid").getAsString());
         assertEquals("r1", report.get("rappid").getAsString());
@@ -108,7 +101,7 @@ public class TellaNixTest {
         TellaNix.onResume(activity);
         TellaNix.onPause(activity);
 
-        waitFor(() -> ReportServer.reports.size() == 2 && FileHelper.getRecordDir(activity).list().length == 0);
+        Await.until(() -> ReportServer.reports.size() == 2 && FileHelper.getRecordDir(activity).list().length == 0);
         assertEquals(Arrays.asList("10 first -", "6 onPause android.app.Activity"), records(ReportServer.reports.get(0)));
         assertEquals(Arrays.asList("10 second -", "6 onPause android.app.Activity"), records(ReportServer.reports.get(1)));
     }
@@ -129,7 +122,7 @@ public class TellaNixTest {
             assertEquals(1, FileHelper.getCanUploadExistsFile(activity, 1).size());
 
             TellaNix.init(activity, "g2", "r2", REPORT, ERROR, ANR);
-            waitFor(() -> ReportServer.errors.size() == 1 && ReportServer.reports.size() == 1
+            Await.until(() -> ReportServer.errors.size() == 1 && ReportServer.reports.size() == 1
                     && FileHelper.getErrorRecordDir(activity).list().length == 0);
             assertTrue(ReportServer.errors.get(0).get("error").getAsString().startsWith("java.lang.IllegalStateException: boom\n"));
             // the durations still open at the crash are saved, tagged events and screens named plainly

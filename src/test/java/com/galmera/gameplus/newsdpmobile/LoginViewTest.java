@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import server.Await;
 import server.CasServer;
 import server.PlatformServer;
 import server.StubServer;
@@ -79,15 +79,6 @@ public class LoginViewTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the requests on other threads finish until done holds (5 s at most). */
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void open() {
@@ -135,13 +126,13 @@ public class LoginViewTest {
 
     /** Waits for the next result given to the game and returns its code. */
     private int result() throws Exception {
-        until(() -> codes.size() > taken);
+        Await.until(() -> codes.size() > taken);
         return codes.get(taken++);
     }
 
     /** Waits for the login server to show its user a new code (SMS, image code, card, key). */
     private static String shown(String who, String before) throws Exception {
-        until(() -> CasServer.shown.get(who) != null && !CasServer.shown.get(who).equals(before));
+        Await.until(() -> CasServer.shown.get(who) != null && !CasServer.shown.get(who).equals(before));
         return CasServer.shown.get(who);
     }
 
@@ -149,7 +140,7 @@ public class LoginViewTest {
     private String sms(String phone) throws Exception {
         String before = CasServer.shown.get(phone);
         click("sdp_verify_receive");
-        until(() -> ((TextView) view("sdp_verify_receive")).getText().toString().startsWith("重新获取"));
+        Await.until(() -> ((TextView) view("sdp_verify_receive")).getText().toString().startsWith("重新获取"));
         return shown(phone, before);
     }
 
@@ -171,20 +162,20 @@ public class LoginViewTest {
         SharedPreferencesUtil.setSharedPreferences(act, "gl_autokey", "revoked");
         open();
         assertEquals(-10869615, result());
-        until(() -> page("sdp_login_btn"));
+        Await.until(() -> page("sdp_login_btn"));
         LoginManager.myDialog.dismiss();
 
         GamePlus.setReleaseEnvironment(false);
         open();
         assertEquals(-10869601, result());
-        until(() -> page("sdp_login_btn"));
+        Await.until(() -> page("sdp_login_btn"));
     }
 
     @Test
     public void phonePasswordLoginAsksAgainAfterAWrongPassword() throws Exception {
         open();
         login("13800000001", "wrong999");
-        until(() -> latest(SDPShowBox.class) != null);
+        Await.until(() -> latest(SDPShowBox.class) != null);
         assertEquals("账号或密码错误，请重新输入", ((TextView) view(latest(SDPShowBox.class), "boxcontent")).getText().toString());
         latest(SDPShowBox.class).dismiss();
         assertTrue(page("sdp_login_btn"));
@@ -211,11 +202,11 @@ public class LoginViewTest {
         open();
         login("13800000002", "abc12345");
         String code = shown("13800000002", null);
-        until(() -> page("sdp_imagecode_input"));
+        Await.until(() -> page("sdp_imagecode_input"));
         type("sdp_imagecode_input", "XXXX");
         click("sdp_imagecode_next_btn");
         code = shown("13800000002", code);
-        until(() -> latest(AlertDialog.class) != null);
+        Await.until(() -> latest(AlertDialog.class) != null);
         latest(AlertDialog.class).dismiss();
         type("sdp_imagecode_input", code);
         click("sdp_imagecode_next_btn");
@@ -225,7 +216,7 @@ public class LoginViewTest {
         open();
         login("13800000003", "abc12345");
         code = shown("13800000003", null);
-        until(() -> page("sdp_secretkey_code1"));
+        Await.until(() -> page("sdp_secretkey_code1"));
         type("sdp_secretkey_code1", code.substring(0, 1));
         click("sdp_secretkey_next_btn");
         assertEquals("您的输入不正确！", ShadowToast.getTextOfLatestToast());
@@ -240,7 +231,7 @@ public class LoginViewTest {
         open();
         login("13800000004", "abc12345");
         code = shown("13800000004", null);
-        until(() -> page("sdp_challenge_key_input"));
+        Await.until(() -> page("sdp_challenge_key_input"));
         type("sdp_challenge_key_input", code);
         click("sdp_challenge_next_btn");
         assertEquals(0, result());
@@ -249,7 +240,7 @@ public class LoginViewTest {
         open();
         login("13800000005", "abc12345");
         code = shown("13800000005", null);
-        until(() -> page("sdp_security_code1"));
+        Await.until(() -> page("sdp_security_code1"));
         for (int i = 1; i <= 3; i++) {
             type("sdp_security_code" + i, code.split("\\|")[i - 1]);
         }
@@ -272,7 +263,7 @@ public class LoginViewTest {
         type("sdp_individual_account", "woool_hero");
         type("sdp_individual_pwd_code", "hero2024");
         click("sdp_individual_next_btn");
-        until(() -> latest(SDPShowBox.class) != null);
+        Await.until(() -> latest(SDPShowBox.class) != null);
         SDPShowBox box = latest(SDPShowBox.class);
         Spanned content = (Spanned) ((TextView) view(box, "boxcontent")).getText();
         assertTrue(content.toString().contains("https://cas.authen.example/bindPhone"));
@@ -300,10 +291,10 @@ public class LoginViewTest {
         ((TextView) view(first, "sdp_login_phone_num")).setText("13800000003");
         ((TextView) view(first, "sdp_login_password")).setText("abc12345");
         view(first, "sdp_login_btn").performClick();
-        until(() -> view(first, "sdp_secretkey_code1") != null);
+        Await.until(() -> view(first, "sdp_secretkey_code1") != null);
         view(first, "sdp_titlebar_cancel").performClick();
         login("13800000008", "abc12345");
-        until(() -> page("gl_edit_real_name"));
+        Await.until(() -> page("gl_edit_real_name"));
         click("sdp_titlebar_back");
         back();
         assertEquals(-100, result());
@@ -326,7 +317,7 @@ public class LoginViewTest {
         click("sdp_regist_next_btn");
         type("sdp_verify_sms_code", sms(phone));
         click("sdp_verify_next_btn");
-        until(() -> page("sdp_setpwd_pwd_code"));
+        Await.until(() -> page("sdp_setpwd_pwd_code"));
         click("sdp_setpwd_showpwd");
         assertTrue(((TextView) view("sdp_setpwd_pwd_code")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
         type("sdp_setpwd_pwd_code", "first135");
@@ -340,20 +331,20 @@ public class LoginViewTest {
         click("sdp_login_lost_password");
         click("sdp_regist_next_btn");
         String code = sms(phone);
-        until(() -> latest(SDPSMSImageCodeBox.class) != null);
+        Await.until(() -> latest(SDPSMSImageCodeBox.class) != null);
         SDPSMSImageCodeBox box = latest(SDPSMSImageCodeBox.class);
         TextView input = (TextView) view(box, "sdp_sms_code_input");
         input.setText("XXXX");
         view(box, "boxnegative").performClick();
         code = shown(phone, code);
-        until(() -> input.getText().length() == 0);
+        Await.until(() -> input.getText().length() == 0);
         input.setText(code);
         view(box, "boxnegative").performClick();
         code = shown(phone, code);
-        until(() -> !box.isShowing());
+        Await.until(() -> !box.isShowing());
         type("sdp_verify_sms_code", code);
         click("sdp_verify_next_btn");
-        until(() -> page("sdp_setpwd_pwd_code"));
+        Await.until(() -> page("sdp_setpwd_pwd_code"));
         type("sdp_setpwd_pwd_code", "second246");
         click("sdp_setpwd_next_btn");
         assertEquals(0, result());
@@ -364,11 +355,11 @@ public class LoginViewTest {
     public void smsLoginAsksTheCodeOnANewDeviceOnly() throws Exception {
         open();
         login("13800000007", "abc12345");
-        until(() -> page("sdp_verify_sms_code"));
+        Await.until(() -> page("sdp_verify_sms_code"));
         String code = sms("13800000007");
         type("sdp_verify_sms_code", "000000");
         click("sdp_verify_next_btn");
-        until(() -> latest(AlertDialog.class) != null);
+        Await.until(() -> latest(AlertDialog.class) != null);
         latest(AlertDialog.class).dismiss();
         type("sdp_verify_sms_code", code);
         click("sdp_verify_next_btn");
@@ -385,7 +376,7 @@ public class LoginViewTest {
     public void countryPickerChangesTheDiallingCode() throws Exception {
         open();
         click("sdp_country_name");
-        until(() -> page("gl_tal_list_view"));
+        Await.until(() -> page("gl_tal_list_view"));
         ListView list = (ListView) view("gl_tal_list_view");
         assertEquals(24, list.getAdapter().getCount());
         View hongKong = list.getAdapter().getView(1, null, list);
@@ -401,7 +392,7 @@ public class LoginViewTest {
         click("sdp_regist_next_btn");
         type("sdp_verify_sms_code", sms("+85261234568"));
         click("sdp_verify_next_btn");
-        until(() -> page("sdp_setpwd_pwd_code"));
+        Await.until(() -> page("sdp_setpwd_pwd_code"));
         type("sdp_setpwd_pwd_code", "hk135791");
         click("sdp_setpwd_next_btn");
         assertEquals(0, result());
@@ -412,15 +403,15 @@ public class LoginViewTest {
     public void activationAndRealNamePagesFollowALoginThatNeedsThem() throws Exception {
         open();
         login("13800000006", "abc12345");
-        until(() -> page("gl_et_input_activate"));
+        Await.until(() -> page("gl_et_input_activate"));
         type("gl_et_input_activate", "AAAAAA");
         click("gl_tv_activate_enter_game");
-        until(() -> latest(AlertDialog.class) != null);
+        Await.until(() -> latest(AlertDialog.class) != null);
         latest(AlertDialog.class).dismiss();
         assertTrue(page("gl_et_input_activate"));
         type("gl_et_input_activate", PlatformServer.activationCodes.get(0));
         click("gl_tv_activate_enter_game");
-        until(() -> page("gl_edit_real_name"));
+        Await.until(() -> page("gl_edit_real_name"));
 
         type("gl_edit_real_name", "张伟");
         type("gl_edit_id_card", "110101199003071234");
