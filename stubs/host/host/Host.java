@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -66,7 +67,8 @@ public class Host {
     /** The activities of this app, bottom first. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
-    private int notificationsSeen;
+    /** The notifications already printed; one posted under a shown id replaces it and is printed too. */
+    private final Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     /** What each WebView last finished loading. */
     private final Map<WebView, Object> loaded = new java.util.WeakHashMap<>();
     /** The last intent started for an app that is not this one (dialer, picker, installer). */
@@ -384,10 +386,11 @@ public class Host {
             }
         }
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsSeen < posted.size(); notificationsSeen++) {
-            Notification n = posted.get(notificationsSeen);
-            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.tickerText
-                    + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + shadowOf(n.contentIntent).getSavedIntent().getComponent());
+        for (Notification n : posted) {
+            if (notificationsSeen.add(n)) {
+                System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.tickerText
+                        + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " -> " + shadowOf(n.contentIntent).getSavedIntent().getComponent());
+            }
         }
         while (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen++;

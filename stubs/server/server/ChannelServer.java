@@ -1,15 +1,18 @@
 /*
  * Stand-in for the platform server's 4399 channel endpoints: third-party login from the 4399 user,
  * login limit, pay orders and the 4399 pay notice. Accounts and orders are kept in memory; an order
- * is paid only when the billing stand-in's notice arrives.
+ * is paid only when the billing stand-in's notice arrives while it is paying.
  */
 package server;
 
 import com.galmera.gameplus.network.RequestConstant;
 import com.sun.net.httpserver.HttpServer;
 
+import cn.m4399.operate.OperateCenter;
+
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -39,10 +42,6 @@ public class ChannelServer {
 
     private static final SecureRandom random = new SecureRandom();
     private static final AtomicInteger orders = new AtomicInteger(1000);
-
-    public static void setActivationRequired(boolean required) {
-        activationRequired = required;
-    }
 
     static void register(HttpServer http) throws Exception {
         PlatformServer.on(http, "http://api.gamesdk.example/v1/gchannel/third/account/4399/user", ex -> {
@@ -122,11 +121,22 @@ public class ChannelServer {
             Map<String, String> f = StubServer.form(StubServer.body(ex));
             String channelOrder = f.get("out_trade_no");
             String orderId = channelOrders.get(String.valueOf(channelOrder));
-            boolean right = orderId != null && (int) Float.parseFloat(orderMoney.get(channelOrder)) == Integer.parseInt(f.get("money"));
+            boolean right = paying() && orderId != null && (int) Float.parseFloat(orderMoney.get(channelOrder)) == Integer.parseInt(f.get("money"));
             if (right) {
                 PlatformServer.orderStatus.put(orderId, "1");
             }
             StubServer.reply(ex, right ? 200 : 400, "text/plain", (right ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** Whether the 4399 billing stand-in is paying: only a test's own call sets its private willPay. */
+    private static boolean paying() {
+        try {
+            Field willPay = OperateCenter.class.getDeclaredField("willPay");
+            willPay.setAccessible(true);
+            return willPay.getBoolean(null);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -227,7 +227,7 @@ class RealAgent implements RecordSaver, CrashListener {
         return ctx.getClass().getName() + (map == null ? "" : kv(map));
     }
 
-    /** The tag alone, or {"tag":..,"kvs":{..}} when there are key-values. */
+    // The tag alone, or {"tag":..,"kvs":{..}} when there are key-values.
     private static String extra(String tag, Map<String, String> kvs) {
         if (kvs == null) {
             return tag;
@@ -253,11 +253,20 @@ class RealAgent implements RecordSaver, CrashListener {
         }
         synchronized (this) {
             String name = "e" + System.currentTimeMillis() + "_" + (fileCount++);
-            try (FileWriter out = new FileWriter(new File(FileHelper.getErrorRecordDir(context), name))) {
+            FileWriter out = null;
+            try {
+                out = new FileWriter(new File(FileHelper.getErrorRecordDir(context), name));
                 out.write(text);
             } catch (IOException e) {
                 GLog.e(TAG, "error file: " + e);
                 return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             FileHelper.addToSp(context, 1, name);
         }
@@ -289,7 +298,7 @@ class RealAgent implements RecordSaver, CrashListener {
         });
     }
 
-    /** Posts each listed file of the type (0 records, 1 errors) and removes those the server took. */
+    // Posts each listed file of the type (0 records, 1 errors) and removes those the server took.
     private void post(int type, String url, File dir) {
         if (url == null) {
             return;
@@ -317,7 +326,9 @@ class RealAgent implements RecordSaver, CrashListener {
                 if (answer != null && new JSONObject(answer).optInt("code", -1) == 0) {
                     processed.add(name);
                 }
-            } catch (IOException | JSONException e) {
+            } catch (IOException e) {
+                GLog.e(TAG, "upload " + name + " to " + url + " failed: " + e);
+            } catch (JSONException e) {
                 GLog.e(TAG, "upload " + name + " to " + url + " failed: " + e);
             }
         }
@@ -326,7 +337,7 @@ class RealAgent implements RecordSaver, CrashListener {
         }
     }
 
-    /** The answer's body, or null when the status is not 200. */
+    // The answer's body, or null when the status is not 200.
     private static String postJson(String url, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -335,8 +346,11 @@ class RealAgent implements RecordSaver, CrashListener {
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = conn.getOutputStream()) {
+            OutputStream out = conn.getOutputStream();
+            try {
                 out.write(body.getBytes("UTF-8"));
+            } finally {
+                out.close();
             }
             if (conn.getResponseCode() != 200) {
                 return null;

@@ -8,15 +8,13 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public abstract class Cocos2dxActivity extends Activity {
-	protected Cocos2dxGLSurfaceView mGLSurfaceView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Cocos2dxHelper.init(this);
-		mGLSurfaceView = onCreateView();
-		setContentView(mGLSurfaceView);
-		mGLSurfaceView.requestFocus();
+		Cocos2dxGLSurfaceView view = onCreateView();
+		setContentView(view);
+		view.requestFocus();
 	}
 
 	/** The engine's hook for the game's own GL view. */

@@ -34,7 +34,6 @@ public class OperateCenter {
     private static final Map<String, String> uids = new HashMap<String, String>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private OperateConfig config;
     private OnInitGlobalListener globalListener;
     private User user;
     private String server;
@@ -67,7 +66,6 @@ public class OperateCenter {
     }
 
     public void setConfig(OperateConfig config) {
-        this.config = config;
     }
 
     public void init(Activity activity, final OnInitGlobalListener listener) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the 4399 channel SDK's configuration (cn.m4399.operate): holds what the game sets.
+ * Stand-in for the 4399 channel SDK's configuration (cn.m4399.operate): takes what the game sets;
+ * the sign-in and billing stand-in reads none of it.
  */
 package cn.m4399.operate;
 
@@ -10,52 +11,36 @@ public class OperateConfig {
 
     public enum PopWinPosition { POS_LEFT }
 
-    String gameKey;
-    boolean debugEnabled;
-    /** 0 landscape, 1 portrait. */
-    int orientation;
-    boolean supportExcess;
-    PopLogoStyle popLogoStyle;
-    PopWinPosition popWinPosition;
-
     public static class Builder {
-        private final OperateConfig config = new OperateConfig();
-
         public Builder(Activity activity) {
         }
 
         public Builder setGameKey(String gameKey) {
-            config.gameKey = gameKey;
             return this;
         }
 
         public Builder setDebugEnabled(boolean debugEnabled) {
-            config.debugEnabled = debugEnabled;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            config.orientation = orientation;
             return this;
         }
 
         public Builder setSupportExcess(boolean supportExcess) {
-            config.supportExcess = supportExcess;
             return this;
         }
 
         public Builder setPopLogoStyle(PopLogoStyle style) {
-            config.popLogoStyle = style;
             return this;
         }
 
         public Builder setPopWinPosition(PopWinPosition position) {
-            config.popWinPosition = position;
             return this;
         }
 
         public OperateConfig build() {
-            return config;
+            return new OperateConfig();
         }
     }
 }

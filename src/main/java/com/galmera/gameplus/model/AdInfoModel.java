@@ -10,32 +10,16 @@ public class AdInfoModel {
     private String imageUrl = "";
     private String linkUrl = "";
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getLinkUrl() {
-        return linkUrl;
     }
 
     public void setLinkUrl(String linkUrl) {

@@ -5,22 +5,9 @@ package com.galmera.gameplus.model;
  */
 public class SubLoginInfoModel {
 
-    private String subid = "";
     private String subname = "";
-
-    public String getSubid() {
-        return subid;
-    }
-
-    public void setSubid(String subid) {
-        this.subid = subid;
-    }
 
     public String getSubname() {
         return subname;
-    }
-
-    public void setSubname(String subname) {
-        this.subname = subname;
     }
 }
