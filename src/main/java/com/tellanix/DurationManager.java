@@ -14,7 +14,7 @@ class DurationManager {
     private static final String KEY_EVENT_PREFIX = "__gevent:";
     private static final String KEY_EVENT_TAG_PREFIX = "__gtag:";
 
-    private static DurationManager instance;
+    private static volatile DurationManager instance;
     private static final Object lock = new Object();
     private String currentPage;
     private String currentController;
@@ -92,7 +92,7 @@ class DurationManager {
     }
 
     // Record types: 6 = controller, 8 = page, 10 = event
-    void endAll(RecordSaver recordSaver) {
+    synchronized void endAll(RecordSaver recordSaver) {
         List<String> pendind = new ArrayList<>();
         String name, extra;
         int type;

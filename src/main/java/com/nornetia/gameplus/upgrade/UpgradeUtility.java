@@ -457,6 +457,8 @@ public class UpgradeUtility extends UtilityBase {
 			sdUpgradeRet = 5;
 			getLogger().error("getUpdateInfoSync : return 5:" + "[Error Msg:"
 					+ e.getMessage() + "]");
+		} finally {
+			mynhoHttpClient.getConnectionManager().shutdown();
 		}
 		return sdUpgradeRet;
 	}
@@ -569,7 +571,7 @@ public class UpgradeUtility extends UtilityBase {
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		showNetworkDlg(appContext, myNetworkStates);
+		checkNetworkStatus(appContext, true);
 
 		int clientcode;
 		int sdUpgradeRet = 0;
@@ -661,6 +663,8 @@ public class UpgradeUtility extends UtilityBase {
 			tmpRetCode = 5;
 			e.printStackTrace();
 			getLogger().error("InitUpgradeDebug,JSONException[" + e.getMessage() + "]");
+		} finally {
+			mynhoHttpClient.getConnectionManager().shutdown();
 		}
 		return tmpRetCode;
 	}
@@ -726,7 +730,7 @@ public class UpgradeUtility extends UtilityBase {
 		resumeFile = CommonUtility.checkFileExits(fullfilename,
 				updateData.getFileSize());
 
-		if (CommonUtility.getSDCardInfo() > (updateData.getFileSize() - resumeFile)) {
+		if (CommonUtility.getSDCardInfo() > (updateData.getFileSize() - (resumeFile == 0 ? 0 : new File(fullfilename).length()))) {
 			if (httpUtils == null) {
 				httpUtils = new HttpUtils();
 			}

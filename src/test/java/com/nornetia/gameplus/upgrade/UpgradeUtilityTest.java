@@ -85,4 +85,12 @@ public class UpgradeUtilityTest {
 		assertEquals("md5 true", events.get(events.size() - 1));
 		assertArrayEquals(UpgradeServer.file, Files.readAllBytes(target().toPath()));
 	}
+
+	@Test
+	public void fileAlreadyDownloadedNeedsNoFreeSpaceForItself() throws Exception {
+		check();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10, 10);
+		download(UpgradeServer.file);
+		assertEquals(Arrays.asList("md5 start", "md5 true"), events);
+	}
 }
