@@ -1,5 +1,5 @@
 /*
- * Stand-in for the account side of the GamePlus platform server (http://api.gamesdk.example):
+ * Stand-in for the account side of the GamePlus platform server (https://api.gamesdk.example):
  * phone accounts (login, register, SMS codes, reset password, auto-login keys, token check), the
  * one-step login by an upstream SMS, guests (login, upgrade codes, upgrade into an account or a
  * sub-account), sub-accounts, third-party (cross-app) tickets, the apps of the account family and
@@ -82,7 +82,7 @@ public class AccountServer {
 
     private static JSONObject ad(String id, String title, String image, String link) throws Exception {
         return new JSONObject().put("id", id).put("title", title)
-                .put("imageUrl", "http://api.gamesdk.example" + image).put("linkUrl", "http://api.gamesdk.example" + link);
+                .put("imageUrl", "https://api.gamesdk.example" + image).put("linkUrl", "https://api.gamesdk.example" + link);
     }
 
     static void register(HttpServer http) throws Exception {
@@ -313,7 +313,7 @@ public class AccountServer {
                 return;
             }
             PlatformServer.ok(ex, new JSONObject().put("gameid", gameId).put("name", apps.get(gameId).getString("name"))
-                    .put("url", "http://upgrade.example/game/" + gameId + "/" + apps.get(gameId).getString("packageName") + ".apk"));
+                    .put("url", "https://upgrade.example/game/" + gameId + "/" + apps.get(gameId).getString("packageName") + ".apk"));
         });
         PlatformServer.on(http, RequestConstant.getExtendAppList(), ex -> {
             Map<String, String> f = PlatformServer.decrypted(ex);
@@ -354,7 +354,7 @@ public class AccountServer {
         PlatformServer.on(http, RequestConstant.reportRole(), AccountServer::reportRole);
         PlatformServer.on(http, RequestConstant.getAgreementUrl(), ex -> {
             Map<String, String> f = StubServer.form(StubServer.body(ex));
-            String site = "http://" + ex.getRequestHeaders().getFirst("Host") + "/agreement/";
+            String site = "https://" + ex.getRequestHeaders().getFirst("Host") + "/agreement/";
             PlatformServer.ok(ex, new JSONObject().put("appId", f.get("appId"))
                     .put("serviceAgreementVersion", PlatformServer.agreementVersion).put("serviceAgreementUrl", site + "service.html")
                     .put("privacyPolicyVersion", PlatformServer.agreementVersion).put("privacyPolicyUrl", site + "privacy.html"));

@@ -2,10 +2,9 @@
  * Stand-in for the account login server (CAS, https://cas.authen.example/authen/...) that the
  * own-account login screens call: password login, image code, secret-key card, challenge key and
  * security card steps, SMS codes for registering, resetting a password and SMS login, and the image
- * codes themselves. HTTPS on port 443 of the address stubs/hosts gives the name, with the key the
- * build makes (target/cas.jks, which the runs also trust). It adds the platform server's ticket
- * exchange (sndaidThirdLogin) and answers the platform's auto-login for the keys that exchange gives.
- * Accounts, sessions, codes and keys are kept in memory. What a user
+ * codes themselves. It adds the platform server's ticket exchange (sndaidThirdLogin) and answers the
+ * platform's auto-login for the keys that exchange gives. Accounts, sessions, codes and keys are kept
+ * in memory. What a user
  * would read elsewhere (an SMS, an image code, the card, key or security card) is printed and kept in
  * "shown".
  */
@@ -14,8 +13,6 @@ package server;
 import com.galmera.gameplus.network.RequestConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -24,23 +21,15 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class CasServer {
     static final String SITE = "https://cas.authen.example/authen/";
@@ -156,29 +145,14 @@ public class CasServer {
             }
             PlatformServer.ok(ex, PlatformServer.encrypt(PlatformServer.keyOf(ex), loginInfo(ex, name, f.get("deviceid")).toString()));
         });
-
-        String store = System.getProperty("javax.net.ssl.trustStore", "target/cas.jks");
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cas.authen.example"), 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.setExecutor(Executors.newCachedThreadPool());
-        PlatformServer.on(https, SITE + "staticLogin.json", CasServer::staticLogin);
-        PlatformServer.on(https, SITE + "checkCodeLogin.json", CasServer::checkCodeLogin);
-        PlatformServer.on(https, SITE + "dynamicLogin.json", CasServer::dynamicLogin);
-        PlatformServer.on(https, SITE + "sendSms.json", CasServer::sendSms);
-        PlatformServer.on(https, SITE + "sendsmsVerifyCheckCode.json", CasServer::sendSmsImageCode);
-        PlatformServer.on(https, SITE + "checkSms.json", CasServer::checkSms);
-        PlatformServer.on(https, SITE + "lsc/phoneCheckCodeLoginSms", CasServer::phoneCheckCodeLogin);
-        PlatformServer.on(https, SITE + "checkcode.png", CasServer::imageCode);
-        https.start();
+        PlatformServer.on(http, SITE + "staticLogin.json", CasServer::staticLogin);
+        PlatformServer.on(http, SITE + "checkCodeLogin.json", CasServer::checkCodeLogin);
+        PlatformServer.on(http, SITE + "dynamicLogin.json", CasServer::dynamicLogin);
+        PlatformServer.on(http, SITE + "sendSms.json", CasServer::sendSms);
+        PlatformServer.on(http, SITE + "sendsmsVerifyCheckCode.json", CasServer::sendSmsImageCode);
+        PlatformServer.on(http, SITE + "checkSms.json", CasServer::checkSms);
+        PlatformServer.on(http, SITE + "lsc/phoneCheckCodeLoginSms", CasServer::phoneCheckCodeLogin);
+        PlatformServer.on(http, SITE + "checkcode.png", CasServer::imageCode);
     }
 
     private static Map<String, String> query(HttpExchange ex) {

@@ -44,7 +44,7 @@ public class ChannelServer {
     private static final AtomicInteger orders = new AtomicInteger(1000);
 
     static void register(HttpServer http) throws Exception {
-        PlatformServer.on(http, "http://api.gamesdk.example/v1/gchannel/third/account/4399/user", ex -> {
+        PlatformServer.on(http, "https://api.gamesdk.example/v1/gchannel/third/account/4399/user", ex -> {
             Map<String, String> f = StubServer.form(StubServer.body(ex));
             String key = PlatformServer.keyOf(ex);
             if (key == null) {
@@ -94,7 +94,7 @@ public class ChannelServer {
                     .put("limitMsg", limit != null ? limit : notices.getOrDefault(user, ""));
             PlatformServer.ok(ex, PlatformServer.encrypt(key, data.toString()));
         });
-        PlatformServer.on(http, "http://api.gamesdk.example/v1/gchannel/third/pay/4399/order", ex -> {
+        PlatformServer.on(http, "https://api.gamesdk.example/v1/gchannel/third/pay/4399/order", ex -> {
             Map<String, String> f = new TreeMap<>(StubServer.form(StubServer.body(ex)));
             StringBuilder raw = new StringBuilder();
             for (Map.Entry<String, String> e : f.entrySet()) {

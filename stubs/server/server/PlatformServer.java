@@ -1,5 +1,5 @@
 /*
- * Stand-in for the GamePlus platform server (http://api.gamesdk.example): the handshake (RSA public
+ * Stand-in for the GamePlus platform server (https://api.gamesdk.example): the handshake (RSA public
  * key, then the client's 3DES key kept under a token), device activation, agreements, app, area and
  * product configuration, area report, game tickets, logout, activation codes, real-name info, order
  * status and crash reports. Replies use the envelope {"code":"0","message":"","data":...}; data is
@@ -164,7 +164,7 @@ public class PlatformServer {
             }
             ok(ex, "");
         });
-        on(http, "http://api.gamesdk.example/v1/gchannel/pay/orderstatus", ex -> {
+        on(http, "https://api.gamesdk.example/v1/gchannel/pay/orderstatus", ex -> {
             String id = StubServer.form(ex.getRequestURI().getRawQuery()).get("orderid");
             String status = orderStatus.get(id);
             if (status == null) {
@@ -230,7 +230,7 @@ public class PlatformServer {
             ok(ex, data.put("status", 0).put("agreements", new JSONArray()));
             return;
         }
-        String site = "http://" + ex.getRequestHeaders().getFirst("Host") + "/agreement/";
+        String site = "https://" + ex.getRequestHeaders().getFirst("Host") + "/agreement/";
         JSONArray list = new JSONArray()
                 .put(new JSONObject().put("type", 0).put("content", "<html><body><p>" + f.get("appId")
                         + " service agreement and privacy policy, version " + agreementVersion + " (" + f.get("scene") + ")</p></body></html>"))

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game's servers (platform API, upgrade, login, report upload): one in-process JDK
- * HTTP server on port 80 of the address that stubs/hosts gives the server names. Each area adds the
+ * HTTPS server on port 443 of the address that stubs/hosts gives the server names, with the key the
+ * build makes for those names (target/cas.jks, which the runs also trust). Each area adds the
  * endpoints its calls reach in register(), and answers from the requests it gets, with state kept in
  * memory.
  */
@@ -8,8 +9,11 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,9 +21,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     private static HttpServer http;
@@ -28,7 +36,21 @@ public class StubServer {
         if (http != null) {
             return;
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.gamesdk.example"), 80), 0);
+        String store = System.getProperty("javax.net.ssl.trustStore", "target/cas.jks");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now: once a test's sandbox puts its own provider first, they fail
+        ssl.createSSLEngine();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.gamesdk.example"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        http = https;
         http.setExecutor(Executors.newCachedThreadPool());
         PlatformServer.register(http);
         ReportServer.register(http);

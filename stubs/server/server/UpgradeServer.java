@@ -1,5 +1,5 @@
 /*
- * Stand-in for the upgrade server (http://upgrade.example): POST /update/query takes the form the
+ * Stand-in for the upgrade server (https://upgrade.example): POST /update/query takes the form the
  * upgrade check sends (gameid versionName versionCode channel [promoter_id] uniqueId platform) and
  * answers {rcode, rdesc, data:{needUpdate, isForce, latestVersion, downloadUrl, md5[, size]}} from
  * the versionCode sent against the latest version it holds; GET /update/files/<name> serves that
@@ -70,7 +70,7 @@ public class UpgradeServer {
                     .put("needUpdate", needUpdate ? 1 : 0)
                     .put("isForce", needUpdate && forced ? 1 : 0)
                     .put("latestVersion", latestVersion)
-                    .put("downloadUrl", "http://upgrade.example/update/files/" + fileName())
+                    .put("downloadUrl", "https://upgrade.example/update/files/" + fileName())
                     .put("md5", md5(file));
             if (needUpdate) {
                 data.put("size", file.length);

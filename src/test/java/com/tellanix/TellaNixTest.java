@@ -29,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TellaNixTest {
-    private static final String REPORT = "http://api.gamesdk.example/tellanix/report";
-    private static final String ERROR = "http://api.gamesdk.example/tellanix/error/";
-    private static final String ANR = "http://api.gamesdk.example/tellanix/anr";
+    private static final String REPORT = "https://api.gamesdk.example/tellanix/report";
+    private static final String ERROR = "https://api.gamesdk.example/tellanix/error/";
+    private static final String ANR = "https://api.gamesdk.example/tellanix/anr";
     private Activity activity;
 
     @Before
@@ -92,7 +92,7 @@ public class TellaNixTest {
 
     @Test
     public void recordsTheReportUrlRefusesStayListedAndGoWithTheNextUpload() throws Exception {
-        TellaNix.init(activity, "g4", "r4", "http://api.gamesdk.example/tellanix/none", ERROR, ANR);
+        TellaNix.init(activity, "g4", "r4", "https://api.gamesdk.example/tellanix/none", ERROR, ANR);
         TellaNix.onEvent(activity, "first");
         TellaNix.onResume(activity);
         TellaNix.onPause(activity);

@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class OperateCenter {
     /** Where 4399's server tells the game server of a paid order. */
-    static final String PAY_NOTIFY_URL = "http://api.gamesdk.example/v1/gchannel/third/pay/4399/notify";
+    static final String PAY_NOTIFY_URL = "https://api.gamesdk.example/v1/gchannel/third/pay/4399/notify";
 
     /** Only a test's own call sets this (by reflection; no run can): the next recharges are paid. */
     private static boolean willPay = false;

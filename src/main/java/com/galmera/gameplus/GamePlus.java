@@ -2686,8 +2686,8 @@ public class GamePlus {
     public static void setReleaseEnvironment(boolean release) {
         LogDebugger.println("GamePlus.setReleaseEnvironment() " + release);
         if (release) {
-            Config.DOMAIN = "http://api.gamesdk.example";
-            Config.WEB_DOMAIN = "http://api.gamesdk.example";
+            Config.DOMAIN = "https://api.gamesdk.example";
+            Config.WEB_DOMAIN = "https://api.gamesdk.example";
         }
         else {
             Config.DOMAIN = "http://qa.api.gamesdk.example";

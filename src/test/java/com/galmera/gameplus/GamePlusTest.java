@@ -120,10 +120,10 @@ public class GamePlusTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
         assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().getVisibility());
 
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.gamesdk.example/agreement/privacy.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://api.gamesdk.example/agreement/privacy.html");
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page instanceof AgreementDialog);
-        assertEquals("http://api.gamesdk.example/agreement/privacy.html",
+        assertEquals("https://api.gamesdk.example/agreement/privacy.html",
                 shadowOf((WebView) view(page, "webview_agreement")).getLastLoadedUrl());
 
         view(dialog, "bt_agree").performClick();

@@ -20,13 +20,13 @@ public class Config {
     public static String RANDOM_KEY = "";
 
     // base of every platform URL (release server)
-    public static String DOMAIN = "http://api.gamesdk.example";
-    public static String WEB_DOMAIN = "http://api.gamesdk.example";
+    public static String DOMAIN = "https://api.gamesdk.example";
+    public static String WEB_DOMAIN = "https://api.gamesdk.example";
 
     public static String PROMOTERID = "";
     public static String FILE_SDCARD = "";
     // the agreement page that updateAgreement downloads, and the file it is kept in
-    public static String AGREEMENT_URL = "http://api.gamesdk.example/agreement/agreement.html";
+    public static String AGREEMENT_URL = "https://api.gamesdk.example/agreement/agreement.html";
     public static String agreement_filename = "agreement.html";
     public static String errorCode_filename = "";
     public static String FLOW_ID = "";

@@ -206,7 +206,7 @@ public class UpgradeUtility extends UtilityBase {
 		String paramempty = "";
 		paramempty = "getUpdateInfoASync : "
 				+ "url:["
-				+ "http://upgrade.example/update/query"
+				+ "https://upgrade.example/update/query"
 				+ "],"
 				+ "gameid["
 				+ m_appID
@@ -226,7 +226,7 @@ public class UpgradeUtility extends UtilityBase {
 
 		getLogger().debug(paramempty);
 		anyscHttpHandler = httpUtilGetUpgradeInfo.send(HttpRequest.HttpMethod.POST,
-				"http://upgrade.example/update/query", params, new RequestCallBack<String>() {
+				"https://upgrade.example/update/query", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						getLogger().error("getUpdateInfoASync : return 4:"
@@ -342,7 +342,7 @@ public class UpgradeUtility extends UtilityBase {
 	}
 
 	private int getUpdateInfoSync(int timeout) {
-		String SDUPURL = "http://upgrade.example/update/query";
+		String SDUPURL = "https://upgrade.example/update/query";
 		int clientcode;
 		int sdUpgradeRet = 0;
 
