@@ -5,7 +5,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -182,7 +181,7 @@ public class SdkCallBack {
 				data.put("event", "getAreaConfig");
 	    		data.put("result", "Success");
 	    		result = data.toString();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("result", "Faild");
 	    		JSONObject jsonResult = new JSONObject(map);
@@ -214,7 +213,7 @@ public class SdkCallBack {
 				data.put("event", "getProductConfig");
 	    		data.put("result", "Success");
 	    		result = data.toString();
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				map.put("result", "Faild");
 	    		JSONObject jsonResult = new JSONObject(map);
@@ -239,14 +238,13 @@ public class SdkCallBack {
         String result = "";
         if (code == 0)
         {
-        	// The ticket is logged on both paths, so a missing ticket reaches Log.d as a null
-        	// message.
-        	Log.d("ticket = ",infos.get("ticket"));
+        	// The ticket is logged on both paths; a missing one is logged as "null".
+        	Log.d("ticket = ",String.valueOf(infos.get("ticket")));
         	result = "Success";
         }
         else 
         {
-        	Log.d("ticket = ",infos.get("ticket"));
+        	Log.d("ticket = ",String.valueOf(infos.get("ticket")));
         	result = "Faild";
 		}
         map.put("result", result);

@@ -257,6 +257,16 @@ public class SdkInterfaceTest {
 	}
 
 	@Test
+	public void aCancelledChannelSwitchReportsAFailure() throws Exception {
+		init();
+		List<Integer> codes = new ArrayList<Integer>();
+		GHome_2.getInstance().switchAccount(game, null, (code, message, extra) -> codes.add(code));
+		click("button2");
+		Await.until(() -> !codes.isEmpty());
+		assertEquals(Integer.valueOf(-10869608), codes.get(0));
+	}
+
+	@Test
 	public void payFailsUnpaidAndSucceedsOnceTheOrderIsPaid() throws Exception {
 		init();
 		login("payer");
@@ -313,6 +323,8 @@ public class SdkInterfaceTest {
 		HashMap<String, String> broken = new HashMap<String, String>();
 		broken.put("data", "[]");
 		SdkCallBack.getProductfigCallBack(0, "", broken);
+		assertEquals("Faild", lua("getProductConfig").getString("result"));
+		SdkCallBack.getProductfigCallBack(0, "", new HashMap<String, String>());
 		assertEquals("Faild", lua("getProductConfig").getString("result"));
 	}
 

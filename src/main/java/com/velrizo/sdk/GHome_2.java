@@ -192,11 +192,15 @@ public final class GHome_2 extends GHomeChannelBase {
             public void onLoginFinished(boolean isLogined, int resultCode,
                                         User userinfo) {
                 LogDebugger.println("Ghome.switchAccountUI() ->"
-                        + "resultCode=" + resultCode + "userInfo.getUid=" + userinfo.getUid());
-                Map<String, String> map = new HashMap<>();
-                map.put("uid", userinfo.getUid());
-                map.put("state", userinfo.getState());
-                doCallback(activity1, switchAccountCallback, 0, "切换账户成功", map);
+                        + "resultCode=" + resultCode + "userInfo=" + userinfo);
+                if (isLogined) {// 4399切换成功
+                    Map<String, String> map = new HashMap<>();
+                    map.put("uid", userinfo.getUid());
+                    map.put("state", userinfo.getState());
+                    doCallback(activity1, switchAccountCallback, 0, "切换账户成功", map);
+                } else {// 4399切换取消或失败
+                    doCallback(activity1, switchAccountCallback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
+                }
             }
         });
     }

@@ -169,13 +169,13 @@ public class WebActivity extends Activity {
 	}
 
 	/**
-	 * 拨打电话
+	 * 跳转到拨号页面，由用户确认拨打
 	 * 
 	 * @param number
 	 */
 	public void CallTelephone(String number) {
 		Intent intent = new Intent(
-				"android.intent.action.CALL", Uri.parse("tel:"
+				"android.intent.action.DIAL", Uri.parse("tel:"
 						+ number));
 		startActivity(intent);
 	}
@@ -203,7 +203,7 @@ public class WebActivity extends Activity {
 						SetJsCallBackName(callName);
 						OpenFileChooser();
 					} else if(cmd.equals("tel")){
-						//3:打电话
+						//3:跳转到拨号页面
 						String number = jsonData.getString("number");
 						CallTelephone(number);
 					} else if(cmd.equals("gameCmd")){

@@ -74,6 +74,14 @@ public class WebPageTest {
 	}
 
 	@Test
+	public void aPageNumberOpensTheDialerForThePlayerToConfirm() {
+		follow("js-call://{\"cmd\":\"tel\",\"number\":\"4001234567\"}");
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	@Test
 	public void backKeyOnTheGameClosesAnOpenPageOnly() {
 		assertTrue(LuaGLSurfaceView.KeyBlock);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

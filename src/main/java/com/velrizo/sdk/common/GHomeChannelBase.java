@@ -188,6 +188,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
 
             if (isConfigEncrypted) {
                 buffer = AESUtil.decrypt(buffer, "YOUR_CONFIG_AES_KEY");
@@ -369,6 +370,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         LogDebugger.println("GHomeChannelBase.onUserAgreement() -> end");
 
         if(isFromSwitchAccount) {
+            isFromSwitchAccount = false;
             if (agree) {
                 loginUI(activity, mSwitchCallback);
             } else {

@@ -98,9 +98,10 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 									ex.printStackTrace();
 								}
 								LogDebugger.println("GHomeOnline.initialize() -> error");
-								// initFlag is still false on this path, so _init sends no callback
-								// and the caller gets no initialize result.
+								// initFlag is still false on this path, so _init sends no callback;
+								// the caller gets the init failure here.
 								_init(activity, _initData, callback);
+								doCallback(activity, callback, Constants.ERROR_INIT_FAILED, Constants.getErrorMsg(Constants.ERROR_INIT_FAILED), new HashMap<String, String>());
 							}
 						}
 					});
