@@ -57,7 +57,7 @@ public class GLoginDialog extends BaseDialog
 
     public boolean updateRegister = false;
 
-    private boolean mEnterGame = false;
+    private boolean mEnterGame = true;
 
     private int mLoginType = LOGIN_TYPE_NORMAL;
 
@@ -337,12 +337,10 @@ public class GLoginDialog extends BaseDialog
         backLayout = layoutId;
         InputMethodManager imm = (InputMethodManager) myactivity
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // The window token comes from a freshly inflated view that is not attached, which may be
-        // null.
+        // The token of the dialog's own window, which holds the field the keyboard types into.
         if (imm.isActive())
         {
-            imm.hideSoftInputFromWindow(factory.inflate(layoutId, null)
-                    .getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
@@ -421,6 +419,11 @@ public class GLoginDialog extends BaseDialog
     public void dismiss()
     {
         GLoginDialog.hasShowDialog = false;
+        if (mSDPIdentityVerifyView != null && mSDPIdentityVerifyView.smsContentObserver != null)
+        {
+            myactivity.getContentResolver().unregisterContentObserver(mSDPIdentityVerifyView.smsContentObserver);
+            mSDPIdentityVerifyView.smsContentObserver = null;
+        }
         super.dismiss();
     }
 
@@ -428,16 +431,16 @@ public class GLoginDialog extends BaseDialog
     public void show()
     {
         LogDebugger.println("GLoginDialog hasShowDialog=" + hasShowDialog);
-        // If another instance already set the flag, this one closes at once. The flag is set even
-        // when the activity is finishing and the dialog is not shown.
+        // If another instance already set the flag, this one closes at once. The flag is set only
+        // when the dialog is shown, not while the activity is finishing.
         if (GLoginDialog.hasShowDialog == false)
         {
-            GLoginDialog.hasShowDialog = true;
             // Only the dialog shown registers itself and its callback in LoginManager.
             LoginManager.myDialog = this;
             LoginManager.mycallback = mycallback;
             if (!myactivity.isFinishing())
             {
+                GLoginDialog.hasShowDialog = true;
                 super.show();
             }
         }
@@ -490,8 +493,8 @@ public class GLoginDialog extends BaseDialog
     }
 
     /**
-     * A null model does nothing. A guest login reports to the caller only when mEnterGame is set,
-     * and the dialog stays open. An upgrade login stores the new info and closes without calling
+     * A null model does nothing. A guest login reports to the caller once, while mEnterGame is
+     * set, and closes. An upgrade login stores the new info and closes without calling
      * the callback. A normal login calls back with code 0 and closes.
      */
     public void successLogin(LoginInfoModel loginin)
@@ -516,6 +519,7 @@ public class GLoginDialog extends BaseDialog
 
                     if (mycallback != null)
                         mycallback.callback(0, "", userMap);
+                    this.dismiss();
                 }
                 GamePlus.setLoginInfo(myactivity, loginin);
             }

@@ -48,13 +48,13 @@ public class GetPhoneTicketActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         // Request 1 with RESULT_OK (-1) is a success. Any other result shows an alert and
-        // finishes. A successful result without "st" leaves the activity open.
+        // finishes. A successful result without "st" just finishes.
         if(requestCode == 1 && resultCode == -1){
-            String mSt = data.getStringExtra("st");
+            String mSt = data != null ? data.getStringExtra("st") : null;
             if(mSt!=null){
                 SDPLoginInputPresenter.getDaoyuAccountList(mSt);
-                finish();
             }
+            finish();
         }else{
             ToastUtil.showAlertMessage(this,"请登录叨鱼后再试！");
             finish();
@@ -64,8 +64,8 @@ public class GetPhoneTicketActivity extends Activity {
 
     public void getPhoneTicketByActivity(){
         Intent intent = new Intent("com.sdo.sdaccountkey.ACTION.GET_TICKET");
-        // app id registered with the account-key app
-        intent.putExtra("appId", 0);
+        // app id registered with the account-key app, the one LoginManager.my_verifyPhoneTicket sends
+        intent.putExtra("appId", 4021);
         intent.putExtra("accountType", 2);
         // Checks for a handler first, because starting an unresolved implicit intent throws.
         if (intent.resolveActivity(getPackageManager()) != null){

@@ -53,11 +53,13 @@ public class SDPIdentityPresenter  implements BasePresenter{
 					break;
 
 				default:
-					SMSContentObserver smsContentObserver = new SMSContentObserver(
-							handler, mActivity);//handler可以为主线程的handler
-		            mActivity.getContentResolver().registerContentObserver(
-		            		Uri.parse("content://sms/"),
-		                        true, smsContentObserver);
+					if (mView.smsContentObserver == null) {
+						mView.smsContentObserver = new SMSContentObserver(
+								handler, mActivity);//handler可以为主线程的handler
+			            mActivity.getContentResolver().registerContentObserver(
+			            		Uri.parse("content://sms/"),
+			                        true, mView.smsContentObserver);
+					}
 					break;
 				}
 				

@@ -174,6 +174,12 @@ public class SDPIdentityVerifyView extends ViewHodler implements View.OnClickLis
 		}
 		};
 	
+	/**
+	 * The one SMS watch of this page, registered at the first send; the dialog releases it when it
+	 * closes.
+	 */
+	SMSContentObserver smsContentObserver;
+
 	private void sendMessage() {
 		
 		mPresenter.sendMessage( SMS_TYPE, handler);
@@ -210,12 +216,14 @@ public class SDPIdentityVerifyView extends ViewHodler implements View.OnClickLis
 						// only after this callback.
 						mPresenter.mSessionKey = data.sessionKey;
 						
-						SMSContentObserver smsContentObserver = new SMSContentObserver(
-								handler, myact
-										);//handler可以为主线程的handler
-			            myact.getContentResolver().registerContentObserver(
-			            		Uri.parse("content://sms/"),
-			                        true, smsContentObserver);
+						if (smsContentObserver == null) {
+							smsContentObserver = new SMSContentObserver(
+									handler, myact
+											);//handler可以为主线程的handler
+				            myact.getContentResolver().registerContentObserver(
+				            		Uri.parse("content://sms/"),
+				                        true, smsContentObserver);
+						}
 
 					}
 				});

@@ -112,9 +112,9 @@ public class SDPLoginInputPresenter implements BasePresenter {
 		ObjectCallbackImp<PhoneTicketResult> imp = new ObjectCallbackImp<PhoneTicketResult>(){
 			@Override
 			protected void onSuccess(PhoneTicketResult result) {
-				// Fields are copied only from a non-null result, so on failure the arrays from an
+				// Fields are copied only from a result with a list, so otherwise the arrays from an
 				// earlier list stay in place.
-				if (result != null) {
+				if (result != null && result.maskAccountArray != null) {
 					mGuid = result.guid;
 					maskAccountArray = result.maskAccountArray;
 					sndaIdArray = result.sndaIdArray;

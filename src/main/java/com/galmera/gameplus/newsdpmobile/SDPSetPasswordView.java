@@ -96,6 +96,7 @@ public class SDPSetPasswordView extends ViewHodler implements View.OnClickListen
 		mShowPwd.setOnClickListener(this);
 		
 		// Starts masked, which matches showPassWord being false.
+		showPassWord = false;
 		mPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// The watcher only fires on edits, so the initial disabled state of the button has to be
 		// set here. Otherwise an empty field would start with a clickable button.

@@ -26,7 +26,7 @@ public class ServiceApi {
      */
     private static String areaId;
 
-    private static boolean initFlag = true;
+    private static boolean initFlag = false;
 
     public static void setAppId(String appId) {
         ServiceApi.appId = appId;
@@ -281,6 +281,7 @@ public class ServiceApi {
             imp.onFailure(new ServiceException(-10869808), null);
             return;
         }
+        setareaId(areaId);
         String url = "https://cas.authen.example/authen/ticketLogin.json";
 
         String origin = String.format(url + "?ticket=%s&deviceId=%s&packageName=%s&appSign=%s", EncoderUtil.encode(ticket),

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
@@ -275,6 +277,17 @@ public class LoginViewTest {
         assertEquals(CasServer.accounts.get("woool_hero").userid, results.get(0).get("userid"));
         ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://cas.authen.example/bindPhone", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theAccountAppIsAskedWithTheRegisteredAppId() {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.sdo.sdaccountkey";
+        app.activityInfo.name = "com.sdo.sdaccountkey.TicketActivity";
+        shadowOf(act.getPackageManager()).addResolveInfoForIntent(new Intent("com.sdo.sdaccountkey.ACTION.GET_TICKET"), app);
+        GetPhoneTicketActivity page = Robolectric.buildActivity(GetPhoneTicketActivity.class).setup().get();
+        assertEquals(4021, shadowOf(page).getNextStartedActivityForResult().intent.getIntExtra("appId", 0));
     }
 
     @Test
