@@ -86,7 +86,7 @@ import com.galmera.gameplus.utils.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -220,7 +220,9 @@ public class GamePlus {
                 " -> superChannelCode=" + ManifestUtil.getApplicationSuperChannel() + ", marketCode=" + ManifestUtil.getApplicationChannel());
         my_activate(context, null);
         ServiceApi.setAppId(gameId);
-        LoginManager.setAct((Activity) context);
+        if (context instanceof Activity) {
+            LoginManager.setAct((Activity) context);
+        }
         if (Assembly.sendReportWhenCrash) {
             Thread.setDefaultUncaughtExceptionHandler(new GamePlusExceptionHandler(context.getApplicationContext()));
         }
@@ -314,11 +316,11 @@ public class GamePlus {
 
         if (file.exists()) {
             StringBuilder builder = new StringBuilder();
-            InputStream is;
+            InputStreamReader is;
 
             try {
 
-                is = new FileInputStream(file);
+                is = new InputStreamReader(new FileInputStream(file), "UTF-8");
                 int i = -1;
                 while ((i = is.read()) != -1) {
                     builder.append((char) i);
@@ -1059,6 +1061,7 @@ public class GamePlus {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.callback(null);
                         }
 
                     }
@@ -3430,7 +3433,7 @@ public class GamePlus {
                         new HashMap<String, String>()
                     );
                 }
-                else {
+                else if (callback != null) {
                     callback.callback(
                         -1, "获取票据失败",
                         new HashMap<String, String>()
@@ -3511,7 +3514,7 @@ public class GamePlus {
                         new HashMap<String, String>()
                     );
                 }
-                else {
+                else if (callback != null) {
                     callback.callback(
                         -1, "获取票据失败",
                         new HashMap<String, String>()

@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -278,5 +281,18 @@ public class GamePlusAccountTest {
         assertTrue(AgreementUtil.isAgreementNeedUpdate(act, "1.2"));
         assertFalse(AgreementUtil.isAgreementNeedUpdate(act, "1.2"));
         assertTrue(AgreementUtil.isAgreementNeedUpdate(act, "1.10"));
+    }
+
+    @Test
+    public void aDownloadedPageIsNotLeftOpen() throws Exception {
+        GamePlus.updateAgreement(null, act, "closed.html", (code, msg) -> got.add(new Object[]{code}));
+        assertEquals(0, next()[0]);
+        Path page = act.getFileStreamPath("closed.html").toPath().toRealPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertNotEquals(page, fd.toPath().toRealPath());
+            } catch (IOException closedMeanwhile) {
+            }
+        }
     }
 }

@@ -11,6 +11,10 @@ import com.galmera.gameplus.callback.ConfigurationCallback;
 import com.galmera.gameplus.callback.GetAgreementCallback;
 import com.galmera.gameplus.dialog.AgreementDialog;
 import com.galmera.gameplus.dialog.AgreementOperationDialog;
+import com.galmera.gameplus.exception.GamePlusExceptionHandler;
+import com.galmera.gameplus.impl.ActivateDialog;
+import com.galmera.gameplus.impl.FloatLimitDialog;
+import com.galmera.gameplus.impl.LoginLimitDialog;
 import com.galmera.gameplus.impl.RealNameDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.utils.IMEIUtil;
@@ -84,6 +88,17 @@ public class GamePlusTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertEquals(List.of(crash), passedOn);
         Await.until(() -> PlatformServer.crashReports.stream().anyMatch(r -> r.get("error_info").startsWith("out of mana")));
+    }
+
+    @Test
+    public void initTakesTheApplicationContext() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            GamePlus.my_initGame(act.getApplicationContext(), "791002");
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof GamePlusExceptionHandler);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
@@ -181,6 +196,60 @@ public class GamePlusTest {
         assertEquals(1, next()[0]);
         assertFalse(dialog.isShowing());
         assertFalse(PlatformServer.activationCodes.contains(code));
+    }
+
+    @Test
+    public void activationAndLimitDialogsShowAgainOnceClosed() {
+        login("u-again");
+        PlatformServer.activationCodes.add("GH5R2W");
+        GamePlus.my_activateView(act, (code, map) -> got.add(new Object[]{code}), false, false);
+        shadowOf(act.getMainLooper()).idle();
+        Dialog activate = ShadowDialog.getLatestDialog();
+        ((EditText) view(activate, "gl_et_input_activate")).setText("GH5R2W");
+        view(activate, "gl_tv_activate_enter_game").performClick();
+        assertEquals(1, next()[0]);
+        assertFalse(activate.isShowing());
+        int theme = ResourceUtil.getStyleId(act, "gl_dialog_login");
+        activate = new ActivateDialog(act, theme, (code, map) -> got.add(new Object[]{code}), "", "u-again");
+        activate.show();
+        assertTrue(activate.isShowing());
+        activate.dismiss();
+
+        FloatLimitDialog floatLimit = new FloatLimitDialog(act, theme, (code, map) -> got.add(new Object[]{code}), "float");
+        floatLimit.show();
+        view(floatLimit, "bt_cancel").performClick();
+        floatLimit = new FloatLimitDialog(act, theme, (code, map) -> got.add(new Object[]{code}), "float");
+        floatLimit.show();
+        assertTrue(floatLimit.isShowing());
+        floatLimit.dismiss();
+
+        LoginLimitDialog loginLimit = new LoginLimitDialog(act, theme, (code, map) -> got.add(new Object[]{code}), "limit", "OK");
+        loginLimit.show();
+        view(loginLimit, "bt_get").performClick();
+        assertEquals(0, next()[0]);
+        loginLimit = new LoginLimitDialog(act, theme, (code, map) -> got.add(new Object[]{code}), "limit", "OK");
+        loginLimit.show();
+        assertTrue(loginLimit.isShowing());
+        loginLimit.dismiss();
+    }
+
+    @Test
+    public void realNameWithAPhoneTakesAValidNumberOnly() {
+        login("u-real-phone");
+        RealNameDialog dialog = new RealNameDialog(act, true, ResourceUtil.getStyleId(act, "gl_dialog_login"),
+                (code, msg, map) -> got.add(new Object[]{code}));
+        dialog.show();
+        ((EditText) view(dialog, "et_fill_real_name")).setText("张三");
+        ((EditText) view(dialog, "et_fill_id")).setText("11010519491231002X");
+        ((EditText) view(dialog, "et_fill_phone")).setText("2380013800");
+        ((EditText) view(dialog, "et_fill_verification_code")).setText("123456");
+        view(dialog, "tv_confirm_real_name").performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view(dialog, "et_fill_phone")).setText("13800138000");
+        view(dialog, "tv_confirm_real_name").performClick();
+        assertEquals(0, next()[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

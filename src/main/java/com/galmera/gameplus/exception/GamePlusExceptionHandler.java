@@ -76,10 +76,11 @@ public class GamePlusExceptionHandler implements Thread.UncaughtExceptionHandler
 		String game_version = ManifestUtil.getApkVersionName(act);
 		String error_info = sb.toString();
 
-		// Only deviceid is encoded; error_info and game_version go in raw, so the signature covers
-		// exactly this string as built.
-		String postParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + error_info + "&game_version=" + game_version + "&sdk_version=4.1.0.20&system_type=android";
-		String sign = SignUtil.sign(Config.RANDOM_KEY, postParams);
+		// The signature covers error_info and game_version as they are; the form body carries them
+		// URL-encoded.
+		String signParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + error_info + "&game_version=" + game_version + "&sdk_version=4.1.0.20&system_type=android";
+		String postParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + EncoderUtil.encode(error_info) + "&game_version=" + EncoderUtil.encode(game_version) + "&sdk_version=4.1.0.20&system_type=android";
+		String sign = SignUtil.sign(Config.RANDOM_KEY, signParams);
 
 		GLRequestExecutor.doAsync(new GLPostRequest(RequestConstant.getExceptionReportUrl(), postParams, sign) {
 

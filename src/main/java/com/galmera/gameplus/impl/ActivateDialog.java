@@ -163,6 +163,15 @@ public class ActivateDialog extends BaseDialog implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Every way the dialog goes away clears the flag, so a later dialog shows.
+	 */
+	@Override
+	public void dismiss() {
+		hasShowDialog = false;
+		super.dismiss();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

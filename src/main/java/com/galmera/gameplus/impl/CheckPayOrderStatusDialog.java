@@ -23,6 +23,8 @@ public class CheckPayOrderStatusDialog extends Dialog implements View.OnClickLis
 
 	private CheckPayOrderStatusThread mOwnerThread = null;
 
+	private CountDown mCount = null;
+
 	/**
 	 * Every way out of this dialog goes back through the thread's doCallback, which also dismisses
 	 * it.
@@ -60,8 +62,17 @@ public class CheckPayOrderStatusDialog extends Dialog implements View.OnClickLis
 		btn.setOnClickListener(this);
 		// Return button counts down 10 seconds in 1-second ticks and is not clickable until
 		// onFinish; for example a tick at 7400 ms left shows 7.
-		CountDown count = new CountDown(btn, 10000, 1000);
-		count.start();
+		mCount = new CountDown(btn, 10000, 1000);
+		mCount.start();
+	}
+
+	/**
+	 * The countdown ends with the dialog, which is never shown again.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mCount.cancel();
 	}
 
 	/**

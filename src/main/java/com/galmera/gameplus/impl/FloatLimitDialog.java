@@ -20,7 +20,7 @@ public class FloatLimitDialog extends BaseDialog implements View.OnClickListener
 	private String btnText;
 	/**
 	 * Static and shared by every instance; a second show while marked shown dismisses and resets
-	 * the flag.
+	 * the flag, and dismiss clears it.
 	 */
 	public static boolean hasShowDialog = false;
 	private Activity act;
@@ -75,5 +75,11 @@ public class FloatLimitDialog extends BaseDialog implements View.OnClickListener
 			hasShowDialog = false;
 			this.dismiss();
 		}
+	}
+
+	@Override
+	public void dismiss() {
+		hasShowDialog = false;
+		super.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ public class LoginLimitDialog extends BaseDialog implements android.view.View.On
 	private static final String TAG = "LoginLimitDialog ";
 
 	/**
-	 * Static, so it is shared by every LoginLimitDialog instance and survives dismissal.
+	 * Static, so it is shared by every LoginLimitDialog instance; dismiss clears it.
 	 */
 	public static boolean hasShowDialog = false;
 	private String btnText;
@@ -73,5 +73,11 @@ public class LoginLimitDialog extends BaseDialog implements android.view.View.On
 			LoginLimitDialog.hasShowDialog = false;
 			this.dismiss();
 		}
+	}
+
+	@Override
+	public void dismiss() {
+		LoginLimitDialog.hasShowDialog = false;
+		super.dismiss();
 	}
 }

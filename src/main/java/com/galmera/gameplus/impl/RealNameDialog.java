@@ -281,7 +281,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 			return false;
 		}
 		if (isShowPhoneInfo) {
-			if (StringUtils.isPhoneNumber(mRealPhone)) {
+			if (!StringUtils.isPhoneNumber(mRealPhone)) {
 				showToastMessage("请输入正确的手机号码");
 				return false;
 			}

@@ -81,7 +81,7 @@ public class RegionAdapter extends BaseAdapter {
 				}
 			}
 			// A section header shows when the category differs from the previous row. The first
-			// row gets the "hot regions" header only when its category equals gl_hot.
+			// row gets the "hot regions" header only when its category equals gl_hot, else none.
 			CountryCodeModel previousCodeModel=null;
 			if ((position-1)>=0) {
 				previousCodeModel=regionList.get(position-1);
@@ -91,6 +91,8 @@ public class RegionAdapter extends BaseAdapter {
 				if (currentCodeModel.getCountrycodeCategoryCategory().equals(context.getResources().getString(ResourceUtil.getStringId(context,"gl_hot")))) {
 					holder.fistAlphaTextView.setVisibility(View.VISIBLE);
 					holder.fistAlphaTextView.setText(context.getResources().getString(ResourceUtil.getStringId(context,"gl_hot_regions")));
+				}else {
+					holder.fistAlphaTextView.setVisibility(View.GONE);
 				}
 			}else if (previousCodeModel!=null&&!previousCodeModel.getCountrycodeCategoryCategory().equals(currentCodeModel.getCountrycodeCategoryCategory())) {
 				holder.fistAlphaTextView.setVisibility(View.VISIBLE);

@@ -57,6 +57,7 @@ public class GLDownloadRequest implements Runnable {
             Response response = okHttpClient.newCall(request).execute();
             // Any non-2xx status reports -100 with no map, the same code as an I/O error.
             if (!response.isSuccessful()) {
+                response.close();
                 onFailure(-100, null);
                 return;
             }
@@ -67,12 +68,19 @@ public class GLDownloadRequest implements Runnable {
             responseBody.contentLength();
             BufferedSource source = responseBody.source();
             BufferedSink sink = Okio.buffer(Okio.sink(tmpFile));
-            sink.writeAll(source);
-            sink.flush();
-            // The result of renameTo is not checked, so onSuccess runs even if the rename did not
-            // happen.
-            tmpFile.renameTo(file);
-            onSuccess(0, null);
+            try {
+                sink.writeAll(source);
+                sink.flush();
+            } finally {
+                sink.close();
+                response.close();
+            }
+            // A rename that did not happen leaves the target missing or stale, so it is a failure.
+            if (tmpFile.renameTo(file)) {
+                onSuccess(0, null);
+            } else {
+                onFailure(-100, null);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             onFailure(-100, null);

@@ -29,9 +29,10 @@ public class GLGetRequest implements Runnable {
             return;
         }
 
-        // A null body returns without calling either callback, so callers get no notice.
+        // A null body is a failure with no exception.
         if (responseData == null) {
             LogDebugger.exception("response data is null.");
+            onFailure(null, null);
             return;
         }
 
@@ -40,6 +41,7 @@ public class GLGetRequest implements Runnable {
             onSuccess(responseData);
         } else {
             LogDebugger.exception("response data is not json format.");
+            onFailure(null, null);
         }
     }
 
