@@ -37,6 +37,8 @@ public class AgreementUtil {
 		int lengthOld = versionOldArray.length;
 
 		int checkLength = lengthNew < lengthOld ? lengthNew:lengthOld;
+		//前面各段相同时，段数多的为新版本
+		isNeedUpdate = lengthNew > lengthOld;
 		for(int i = 0; i < checkLength; i++) {
 
 			if(Integer.valueOf(versionNewArray[i]).intValue() != Integer.valueOf(versionOldArray[i]).intValue()) {

@@ -28,14 +28,16 @@ public class AlertAndToastUtil {
 						@Override
 						public void run() {
 							synchronized(synObj){
-								//如果有提示对话框显示了，则不再重复弹出，只需要改变提示内容即可
-								if(null != dialog)
+								//如果本界面已有提示对话框，则不再重复弹出，只需要改变提示内容即可
+								if(null != dialog && dialog.getOwnerActivity() == act)
 									dialog.setMessage(errorMsg);
-								else
+								else {
 									dialog = new AlertDialog.Builder(act)
 											.setMessage(errorMsg)
 											.setPositiveButton("", null)
 											.show();
+									dialog.setOwnerActivity(act);
+								}
 								
 								dialog.show();
 							}

@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.galmera.gameplus.callback.CheckGAppInstalledCallback;
@@ -106,6 +108,14 @@ public class CheckGPlusAPPInstalled {
 		mProgressDialog.setCancelable(false);
 		Util.showProgress(mProgressDialog);
 		
+		//检查如果GHOME没有安装或者版本过低，则不需要发广播了，而是直接回调上层
+		if(!chkGhomeAppInstalledAndVersion(act)){
+			if(null != mProgressDialog)
+				Util.removeProgress(mProgressDialog);
+			CheckGPlusAPPInstalled.mycallback.callback(-100, "", "", "");
+			return;
+		}
+
 		IntentFilter localintentFilter = new IntentFilter();
 		
     	//注册接收ticket响应的广播
@@ -115,14 +125,6 @@ public class CheckGPlusAPPInstalled {
     	}catch(Exception e){
     		Log.e(TAG, "register receiver mFinishActivityReciever exception: ", e);
     	}
-            	
-		//检查如果GHOME没有安装或者版本过低，则不需要发广播了，而是直接回调上层
-		if(!chkGhomeAppInstalledAndVersion(act)){
-			if(null != mProgressDialog)
-				Util.removeProgress(mProgressDialog);
-			CheckGPlusAPPInstalled.mycallback.callback(-100, "", "", "");
-			return;
-		}
 
 		//5s如果没响应，则回调失败
         Timer time = new Timer();
@@ -148,6 +150,9 @@ public class CheckGPlusAPPInstalled {
 								catch(Exception e){
 									Log.e(TAG, "unregister receiver mReciever exception: ", e);
 								}
+							}else if(!isReceived){
+								//不在前台时，回到前台后再判断是否超时
+								new Handler(Looper.getMainLooper()).postDelayed(this, 5000);
 							}
 						}
 					});

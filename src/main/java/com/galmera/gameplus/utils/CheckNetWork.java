@@ -71,14 +71,14 @@ public class CheckNetWork {
     }
 
     
-    public static void setAgent(HttpURLConnection httpurlconnection, HttpClient httpclient, URL httpurl)
+    public static HttpURLConnection setAgent(HttpURLConnection httpurlconnection, HttpClient httpclient, URL httpurl)
             throws Exception {
         int nNetWorkType = getNetworkType();
         if (nNetWorkType == TYPE_NET_WORK_DISABLED) {
-            return;
+            return httpurlconnection;
         }
         if ((nNetWorkType != TYPE_MOBILE)) {
-            return;
+            return httpurlconnection;
         }
 
         String proxyHost = Proxy.getDefaultHost();
@@ -94,6 +94,7 @@ public class CheckNetWork {
                 httpclient.getParams().setParameter("http.route.default-proxy", proxy);
             }
         }
+        return httpurlconnection;
     }
     
 }

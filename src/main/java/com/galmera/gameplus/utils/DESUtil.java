@@ -17,7 +17,7 @@ public final class DESUtil{
 		if((key == null) || (key.length() < 1))
 			return null;
 		
-		byte[] temp = des3EncodeECB("".getBytes(), key.getBytes("UTF-8"));
+		byte[] temp = des3EncodeECB(key.getBytes("UTF-8"), "".getBytes());
         String ret = Base64.encodeToString(temp, Base64.DEFAULT);
 		
         return ret;

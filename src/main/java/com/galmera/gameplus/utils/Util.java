@@ -223,7 +223,7 @@ public class Util {
 	protected static void removeProgress(final ProgressDialog mProgressDialog) {
 		try {
 			myProcessingFlag = false;
-			mProgressDialog.hide();
+			mProgressDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -404,8 +404,8 @@ public class Util {
 				last = i;
 			}
 		}
-		if (first >= 0 && last >= 0) {
-			result = msg.substring(first, last);
+		if (first >= 0) {
+			result = msg.substring(first, last >= 0 ? last : msg.length());
 		}
 		return result;
 	}
@@ -506,7 +506,7 @@ public class Util {
 		ObjectInputStream in=null;
 		InputStream istream=null;
 		try {
-			istream = _context.getAssets().open(Config.errorCode_filename); //实例化资源输入流
+			istream = _context.getAssets().open(_objName); //实例化资源输入流
 			in = new ObjectInputStream(istream); //实例化对象输入流
 			Object obj=in.readObject(); //读取对象
 			return obj;
@@ -520,11 +520,6 @@ public class Util {
 			}
 		}
 		finally{
-			try {
-				_context.getAssets().close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			try {
 				if(in!=null)in.close(); //关闭对象输入流
 			} catch (Exception e2) {

@@ -1,11 +1,15 @@
 package com.galmera.gameplus.newsdpmobile;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
@@ -17,7 +21,9 @@ import android.widget.TextView;
 
 import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.callback.LoginCallback;
+import com.galmera.gameplus.config.Assembly;
 import com.galmera.gameplus.newsdpmobile.constants.Globalvariables;
+import com.galmera.gameplus.utils.AlertAndToastUtil;
 import com.galmera.gameplus.utils.ResourceUtil;
 import com.galmera.gameplus.utils.SharedPreferencesUtil;
 
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +49,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +177,70 @@ public class LoginViewTest {
         open();
         assertEquals(-10869601, result());
         Await.until(() -> page("sdp_login_btn"));
+    }
+
+    /** Whether the account-key app's ticket reply still has a receiver waiting for it. */
+    private boolean ticketReceiverWaits() {
+        Intent reply = new Intent(act.getPackageName() + ".receiver.GET_PHONE_TICKET_RESPONSE");
+        return shadowOf(act.getApplication()).hasReceiverForIntent(reply);
+    }
+
+    private void topTask(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) act.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    @Test
+    public void autoLoginLeavesNoWaitDialogNorTicketReceiverBehind() throws Exception {
+        Assembly.showGAPPEnable = 1;
+        try {
+            // no account-key app: the page at once, nothing left waiting for its reply
+            open();
+            Await.until(() -> page("sdp_login_btn"));
+            assertFalse(ticketReceiverWaits());
+            login("13800000001", "abc12345");
+            assertEquals(0, result());
+            open();
+            assertEquals(0, result());
+            assertNull(latest(ProgressDialog.class));
+
+            // the app is there but silent, and the game is behind another app: the wait goes on
+            // until the game is back in front
+            PackageInfo keyApp = new PackageInfo();
+            keyApp.packageName = "com.sdo.sdaccountkey";
+            keyApp.versionCode = 101;
+            shadowOf(act.getPackageManager()).installPackage(keyApp);
+            topTask("com.android.launcher");
+            Assembly.showGAPPEnable = 1;
+            SharedPreferencesUtil.setSharedPreferences(act, "gl_autokey", "revoked");
+            open();
+            assertEquals(-10869615, result());
+            Thread.sleep(5500);
+            idle();
+            assertTrue(ticketReceiverWaits());
+            assertNotNull(latest(ProgressDialog.class));
+            topTask(act.getPackageName());
+            Await.until(() -> page("sdp_login_btn"));
+            assertFalse(ticketReceiverWaits());
+            assertNull(latest(ProgressDialog.class));
+        } finally {
+            Assembly.showGAPPEnable = 0;
+        }
+    }
+
+    @Test
+    public void errorAlertShowsOnTheScreenItIsGivenAfterAnEarlierOneIsGone() {
+        // no error code maps to the alert, so the helper is called as the login screens call it
+        ActivityController<Activity> earlier = Robolectric.buildActivity(Activity.class).setup();
+        AlertAndToastUtil.showMessage(earlier.get(), "网络超时，请稍候再试。", 1);
+        idle();
+        earlier.pause().stop().destroy();
+        AlertAndToastUtil.showMessage(act, "请求数据错误", 1);
+        idle();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(act, alert.getOwnerActivity());
     }
 
     @Test

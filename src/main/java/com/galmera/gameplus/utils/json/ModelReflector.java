@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.google.gson.internal.$Gson$Preconditions;
 
@@ -75,6 +76,10 @@ public class ModelReflector {
 					ret = fieldSetMet.invoke(obj, ObjectMapper.bindDataToMap((String) data));
 					return ret;
 				}
+			}
+			// JSON values come as text; a field of another type takes the text parsed as its type.
+			if (data instanceof String && f.getType() != String.class) {
+				data = new Gson().fromJson((String) data, f.getGenericType());
 			}
 			ret = fieldSetMet.invoke(obj, data);
 		} catch (NoSuchFieldException e) {

@@ -4,6 +4,7 @@ import com.galmera.gameplus.utils.log.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,7 +75,8 @@ public class HttpConnecter {
         urlConnection.setReadTimeout(readTimeout);
         //设置是否使用缓存
         urlConnection.setDoInput(true);
-        urlConnection.setDoOutput(true);
+        // A body would turn the GET into a POST, so only a given postStr is written.
+        urlConnection.setDoOutput(postStr.length() > 0);
         urlConnection.setUseCaches(false);
 
         // 设定请求的方法为GET
@@ -84,11 +86,13 @@ public class HttpConnecter {
         setHeader(urlConnection, headers);
 
         //调用输send方法发送数据
-        bos = new BufferedOutputStream(urlConnection.getOutputStream());
-        // Uses the platform default charset.
-        bos.write(postStr.getBytes());
-        bos.flush();
-        bos.close();
+        if (postStr.length() > 0) {
+            bos = new BufferedOutputStream(urlConnection.getOutputStream());
+            // Uses the platform default charset.
+            bos.write(postStr.getBytes());
+            bos.flush();
+            bos.close();
+        }
 
         //响应码
         int responseCode = urlConnection.getResponseCode();
@@ -103,15 +107,14 @@ public class HttpConnecter {
             if (responseCode >= 200 && responseCode < 400) {
                 is = urlConnection.getInputStream();
 
-                StringBuilder bo = new StringBuilder();
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 int readByte;
                 while ((readByte = is.read()) != -1) {
-                    // Reads byte by byte and casts each byte to a char, so multi-byte UTF-8 text
-                    // is garbled; only single-byte text survives intact.
-                    bo.append((char) readByte);
+                    // The bytes are kept and decoded as UTF-8 at the end.
+                    bo.write(readByte);
                 }
-                Log.debug(TAG, "HTTP GET:" + actionUrl + ",Response string:" + bo.toString());
-                result.put("data", bo.toString());
+                Log.debug(TAG, "HTTP GET:" + actionUrl + ",Response string:" + bo.toString("UTF-8"));
+                result.put("data", bo.toString("UTF-8"));
             } else {
                 result.put("data", null);
             }
@@ -197,13 +200,13 @@ public class HttpConnecter {
             if (responseCode >= 200 && responseCode < 400) {
                 is = urlConnection.getInputStream();
 
-                StringBuilder bo = new StringBuilder();
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 int readByte;
                 while ((readByte = is.read()) != -1) {
-                    bo.append((char) readByte);
+                    bo.write(readByte);
                 }
-                Log.debug(TAG, "HTTP POST:" + actionUrl + ",Response string:" + bo.toString());
-                result.put("data", bo.toString());
+                Log.debug(TAG, "HTTP POST:" + actionUrl + ",Response string:" + bo.toString("UTF-8"));
+                result.put("data", bo.toString("UTF-8"));
             } else {
                 result.put("data", null);
             }
@@ -242,6 +245,8 @@ public class HttpConnecter {
      */
     public static boolean download(Map<String, String> headers, File file, String actionUrl) {
         InputStream is = null;
+        OutputStream os = null;
+        HttpURLConnection urlConnection = null;
         if (file.exists() && file.isDirectory())
             return false;
         // Throws a NullPointerException if the file has no parent.
@@ -254,7 +259,7 @@ public class HttpConnecter {
 
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             // 设置请求的方法为"POST"，默认是GET
             urlConnection.setRequestMethod("POST");
@@ -271,23 +276,33 @@ public class HttpConnecter {
 
             // 先写入临时文件，完成后再重命名
             pFile.createNewFile();
-            OutputStream os = new FileOutputStream(pFile);
+            os = new FileOutputStream(pFile);
 
             while (-1 != (len = is.read(bs))) {
                 os.write(bs, 0, len);
             }
             // Renames before the stream is closed, and the rename result is ignored; a failed
-            // rename still returns true. On an exception the .tmp file and the streams are left
-            // open.
+            // rename still returns true.
             pFile.renameTo(file);
-            is.close();
-            os.close();
-            urlConnection.disconnect();
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // On an exception the streams are closed too, and the unfinished .tmp file removed.
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
+            pFile.delete();
         }
         return false;
     }

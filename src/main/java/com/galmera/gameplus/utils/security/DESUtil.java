@@ -19,7 +19,7 @@ public final class DESUtil
 		if(keys == null || keys.length() < 1){
 			return null;
 		}
-		return  Base64.encodeToString(des3EncodeECB("".getBytes(), keys.getBytes("UTF-8")), Base64.DEFAULT);
+		return  Base64.encodeToString(des3EncodeECB(keys.getBytes("UTF-8"), "".getBytes()), Base64.DEFAULT);
 	}
 
 	public static byte[] base64Decode(String param) throws IOException

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -17,15 +18,22 @@ public final class RSAUtil
 	public static String rsaDecrypt(String content, String sk) {
 		try {
 			byte[] inputByte = Base64.decode(sk, Base64.DEFAULT);
-			byte[] encryData = content.getBytes();
+			byte[] encryData = Base64.decode(content, Base64.DEFAULT);
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(inputByte);
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
 			PrivateKey prikey = keyf.generatePrivate(priPKCS8);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, prikey);
-			byte[] dectyptedText = cipher.doFinal(encryData);
-			return Base64.encodeToString(dectyptedText, Base64.DEFAULT);
+			// rsaEncrypt writes one block of the key's size for each 117 bytes of data
+			int blockLength = (((RSAKey) prikey).getModulus().bitLength() + 7) / 8;
+			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			for (int offSet = 0; offSet < encryData.length; offSet += blockLength) {
+				byte[] dectyptedText = cipher.doFinal(encryData, offSet, Math.min(blockLength, encryData.length - offSet));
+				byteArrayOutputStream.write(dectyptedText, 0, dectyptedText.length);
+			}
+			return new String(byteArrayOutputStream.toByteArray());
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
