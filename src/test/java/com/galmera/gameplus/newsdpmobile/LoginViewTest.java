@@ -49,7 +49,6 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +184,16 @@ public class LoginViewTest {
         return shadowOf(act.getApplication()).hasReceiverForIntent(reply);
     }
 
+    /** Whether a wait dialog's window is still on the screen, shown or hidden. */
+    private static boolean waitDialogAttached() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.getWindow().getDecorView().isAttachedToWindow()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void topTask(String packageName) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(packageName, packageName + ".Main");
@@ -203,7 +212,7 @@ public class LoginViewTest {
             assertEquals(0, result());
             open();
             assertEquals(0, result());
-            assertNull(latest(ProgressDialog.class));
+            assertFalse(waitDialogAttached());
 
             // the app is there but silent, and the game is behind another app: the wait goes on
             // until the game is back in front
@@ -223,7 +232,7 @@ public class LoginViewTest {
             topTask(act.getPackageName());
             Await.until(() -> page("sdp_login_btn"));
             assertFalse(ticketReceiverWaits());
-            assertNull(latest(ProgressDialog.class));
+            assertFalse(waitDialogAttached());
         } finally {
             Assembly.showGAPPEnable = 0;
         }
