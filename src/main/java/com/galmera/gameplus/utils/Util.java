@@ -104,7 +104,7 @@ public class Util {
 							if ("18".equals(status.get("code"))) {//密钥不匹配，清空重新请求 code=18
 								GamePlus.resetSecureKey();
 							}
-							doToastAndCallback(act, Integer.valueOf(status.get("code").toString()), ErrorCodeUtil.getMessageByErrorCode(status.get("code").toString(),status.get("message").toString()), new HashMap<String,String>(),mLoginCallback);
+							doToastAndCallback(act, Integer.valueOf(status.get("code").toString()), ErrorCodeUtil.getMessageByErrorCode(status.get("code").toString(),status.get("message") == null ? "" : status.get("message").toString()), new HashMap<String,String>(),mLoginCallback);
 							Util.autoLoginFailure(act,mLoginCallback);
 						} else {
 							
