@@ -241,7 +241,8 @@ public class HttpConnecter {
 
 
     /**
-     * Returns false if the target is a directory or on I/O errors; no timeouts are set here.
+     * Returns false if the target is a directory, on I/O errors or when the rename fails; no
+     * timeouts are set here.
      */
     public static boolean download(Map<String, String> headers, File file, String actionUrl) {
         InputStream is = null;
@@ -281,10 +282,8 @@ public class HttpConnecter {
             while (-1 != (len = is.read(bs))) {
                 os.write(bs, 0, len);
             }
-            // Renames before the stream is closed, and the rename result is ignored; a failed
-            // rename still returns true.
-            pFile.renameTo(file);
-            return true;
+            // Renames before the stream is closed; a failed rename returns false.
+            return pFile.renameTo(file);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
