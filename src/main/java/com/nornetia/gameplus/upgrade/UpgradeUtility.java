@@ -55,13 +55,13 @@ public class UpgradeUtility extends UtilityBase {
 	private HttpUtils httpUtils;
 	private HttpUtils httpUtilGetUpgradeInfo;
 	private HttpHandler httpHandler;
-	private HttpHandler anyscHttpHandler;
+	private HttpHandler asyncHttpHandler;
 
 	private int myNetworkStates = 0;
 	private Logger myLog = null;
 	private static UpgradeCallback myCallback;
 
-	private void AutoUpdateOp(Context myContext, int myNetworkStates2) {
+	private void AutoUpdateOp(Context myContext, int networkStatus) {
 
 		if (httpUtils == null) {
 			httpUtils = new HttpUtils();
@@ -70,15 +70,15 @@ public class UpgradeUtility extends UtilityBase {
 			httpUtilGetUpgradeInfo = new HttpUtils();
 		}
 		AutoUpgradeCallback myUpgradeCallback = new AutoUpgradeCallback(
-				myContext, this, myNetworkStates2);
+				myContext, this, networkStatus);
 		InitUpgradeAsync(myContext, myUpgradeCallback);
 		return;
 	}
 
 	private int InitUpgradeSync(Context appContext, int timeout) {
-		String stringBuilder = "SDG Upgrade Version Info:[1.0.12]," + "Timeout["
+		String versionInfo = "SDG Upgrade Version Info:[1.0.12]," + "Timeout["
 				+ timeout + "]";
-		Log.e("InitUpgradeSync : SDGUPGRADE_VERSION", stringBuilder);
+		Log.e("InitUpgradeSync : SDGUPGRADE_VERSION", versionInfo);
 		resumeFile = 0;
 		this.appContext = appContext;
 		PackageInfo pi;
@@ -203,8 +203,8 @@ public class UpgradeUtility extends UtilityBase {
 			httpUtilGetUpgradeInfo = new HttpUtils();
 		}
 
-		String paramempty = "";
-		paramempty = "getUpdateInfoASync : "
+		String requestLog = "";
+		requestLog = "getUpdateInfoASync : "
 				+ "url:["
 				+ "https://upgrade.example/update/query"
 				+ "],"
@@ -224,8 +224,8 @@ public class UpgradeUtility extends UtilityBase {
 				+ uniqueID
 				+ "]";
 
-		getLogger().debug(paramempty);
-		anyscHttpHandler = httpUtilGetUpgradeInfo.send(HttpRequest.HttpMethod.POST,
+		getLogger().debug(requestLog);
+		asyncHttpHandler = httpUtilGetUpgradeInfo.send(HttpRequest.HttpMethod.POST,
 				"https://upgrade.example/update/query", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -254,17 +254,17 @@ public class UpgradeUtility extends UtilityBase {
 								updateData.setRetDesc(jsonObject.getString("rdesc"));
 
 								if (updateData.getRetCode() == 0) {
-									JSONObject jsonObject1 = jsonObject
+									JSONObject dataObject = jsonObject
 											.getJSONObject("data");
-									updateData.setNeedUpdate(jsonObject1
+									updateData.setNeedUpdate(dataObject
 											.getInt("needUpdate"));
-									updateData.setForceUpdate(jsonObject1
+									updateData.setForceUpdate(dataObject
 											.getInt("isForce"));
-									updateData.setLastVersion(jsonObject1
+									updateData.setLastVersion(dataObject
 											.getString("latestVersion"));
-									updateData.setDownloadUrl(jsonObject1
+									updateData.setDownloadUrl(dataObject
 											.getString("downloadUrl"));
-									updateData.setMd5String(jsonObject1
+									updateData.setMd5String(dataObject
 											.getString("md5"));
 
 									if (updateData.getNeedUpdate() == 0) {
@@ -277,7 +277,7 @@ public class UpgradeUtility extends UtilityBase {
 														"No Upgrade");
 									} else {
 										// 存在新版本
-										updateData.setFileSize(jsonObject1
+										updateData.setFileSize(dataObject
 												.getInt("size"));
 										if (CommonUtility.getSDCardInfo() <= 0) {
 											myCallback
@@ -352,13 +352,13 @@ public class UpgradeUtility extends UtilityBase {
 		if (timeout > 10000) {
 			timeout = 10000;
 		}
-		DefaultHttpClient mynhoHttpClient = new DefaultHttpClient();
-		mynhoHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
-		mynhoHttpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
-		mynhoHttpClient.getParams().setParameter("http.connection-manager.timeout",
+		DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+		defaultHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
+		defaultHttpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
+		defaultHttpClient.getParams().setParameter("http.connection-manager.timeout",
 				0L);
 
-		HttpClient httpclient = mynhoHttpClient;
+		HttpClient httpclient = defaultHttpClient;
 
 		HttpPost httppost = new HttpPost(SDUPURL);
 
@@ -403,16 +403,16 @@ public class UpgradeUtility extends UtilityBase {
 				updateData.setRetDesc(jsonObject.getString("rdesc"));
 
 				if (updateData.getRetCode() == 0) {
-					JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-					updateData.setNeedUpdate(jsonObject1
+					JSONObject dataObject = jsonObject.getJSONObject("data");
+					updateData.setNeedUpdate(dataObject
 							.getInt("needUpdate"));
-					updateData.setForceUpdate(jsonObject1
+					updateData.setForceUpdate(dataObject
 							.getInt("isForce"));
-					updateData.setLastVersion(jsonObject1
+					updateData.setLastVersion(dataObject
 							.getString("latestVersion"));
-					updateData.setDownloadUrl(jsonObject1
+					updateData.setDownloadUrl(dataObject
 							.getString("downloadUrl"));
-					updateData.setMd5String(jsonObject1
+					updateData.setMd5String(dataObject
 							.getString("md5"));
 
 					if (updateData.getNeedUpdate() == 0) {
@@ -422,7 +422,7 @@ public class UpgradeUtility extends UtilityBase {
 								+ "[No Update]");
 					} else {
 						// 存在新版本
-						updateData.setFileSize(jsonObject1
+						updateData.setFileSize(dataObject
 								.getInt("size"));
 
 						// 是否强制升级
@@ -458,13 +458,13 @@ public class UpgradeUtility extends UtilityBase {
 			getLogger().error("getUpdateInfoSync : return 5:" + "[Error Msg:"
 					+ e.getMessage() + "]");
 		} finally {
-			mynhoHttpClient.getConnectionManager().shutdown();
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 		return sdUpgradeRet;
 	}
 
-	private void showNetworkDlg(final Context myContext, int myNetworkStates2) {
-		if (myNetworkStates2 == 0) {
+	private void showNetworkDlg(final Context myContext, int networkStatus) {
+		if (networkStatus == 0) {
 			new AlertDialog.Builder(myContext)
 					.setTitle("网络不可用")
 					.setMessage("请设置好网络后按确定按钮！")
@@ -491,9 +491,9 @@ public class UpgradeUtility extends UtilityBase {
 	}
 
 	public void InitUpgradeAsync(Context appContext, UpgradeCallback callback) {
-		String stringBuilder = "SDG Upgrade Version Info:[1.0.12]";
+		String versionInfo = "SDG Upgrade Version Info:[1.0.12]";
 		getLogger().error("InitUpgradeAsync : "
-				+ "SDGUPGRADE_VERSION: " + stringBuilder);
+				+ "SDGUPGRADE_VERSION: " + versionInfo);
 		resumeFile = 0;
 		this.appContext = appContext;
 		PackageInfo pi;
@@ -578,15 +578,15 @@ public class UpgradeUtility extends UtilityBase {
 
 		String SDUPURL = (url + "&isDebug=1");
 
-		DefaultHttpClient mynhoHttpClient = new DefaultHttpClient();
-		mynhoHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
+		DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+		defaultHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 				2000);
-		mynhoHttpClient.getParams().setParameter(
+		defaultHttpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 2000);
-		mynhoHttpClient.getParams().setParameter("http.connection-manager.timeout",
+		defaultHttpClient.getParams().setParameter("http.connection-manager.timeout",
 				0L);
 
-		HttpClient httpClient = mynhoHttpClient;
+		HttpClient httpClient = defaultHttpClient;
 
 		HttpGet httpGet = new HttpGet(SDUPURL);
 
@@ -603,16 +603,16 @@ public class UpgradeUtility extends UtilityBase {
 				updateData.setRetCode(jsonObject.getInt("rcode"));
 				updateData.setRetDesc(jsonObject.getString("rdesc"));
 				if (updateData.getRetCode() == 0) {
-					JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-					updateData.setNeedUpdate(jsonObject1
+					JSONObject dataObject = jsonObject.getJSONObject("data");
+					updateData.setNeedUpdate(dataObject
 							.getInt("needUpdate"));
-					updateData.setForceUpdate(jsonObject1
+					updateData.setForceUpdate(dataObject
 							.getInt("isForce"));
-					updateData.setLastVersion(jsonObject1
+					updateData.setLastVersion(dataObject
 							.getString("latestVersion"));
-					updateData.setDownloadUrl(jsonObject1
+					updateData.setDownloadUrl(dataObject
 							.getString("downloadUrl"));
-					updateData.setMd5String(jsonObject1
+					updateData.setMd5String(dataObject
 							.getString("md5"));
 
 					if (updateData.getNeedUpdate() == 0) {
@@ -621,7 +621,7 @@ public class UpgradeUtility extends UtilityBase {
 						getLogger().debug("InitUpgradeDebug,No Update!");
 					} else {
 						// 存在新版本
-						updateData.setFileSize(jsonObject1
+						updateData.setFileSize(dataObject
 								.getInt("size"));
 						
 
@@ -664,7 +664,7 @@ public class UpgradeUtility extends UtilityBase {
 			e.printStackTrace();
 			getLogger().error("InitUpgradeDebug,JSONException[" + e.getMessage() + "]");
 		} finally {
-			mynhoHttpClient.getConnectionManager().shutdown();
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 		return tmpRetCode;
 	}
@@ -787,8 +787,8 @@ public class UpgradeUtility extends UtilityBase {
 		if (httpHandler != null) {
 			httpHandler.cancel();
 		}
-		if (anyscHttpHandler != null) {
-			anyscHttpHandler.cancel();
+		if (asyncHttpHandler != null) {
+			asyncHttpHandler.cancel();
 		}
 		if (httpUtils != null) {
 			httpUtils = null;
