@@ -26,7 +26,6 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -111,9 +110,8 @@ public class UpgradeUtility extends UtilityBase {
 		if (appInfo.metaData != null) {
 			m_appChannelID = appInfo.metaData.getString("APPLICATION_CHANNEL");
 			m_appID = appInfo.metaData.getInt("SD_UPDATE_GAMEID");
-			String promoterId = appInfo.metaData
+			m_promoterID = appInfo.metaData
 					.getString("APPLICATION_PROMOTERID");
-			m_promoterID = promoterId != null ? promoterId.toString() : null;
 		} else {
 			getLogger().error("InitUpgradeSync Error:[Metainfo not found]");
 			return 6;
@@ -203,8 +201,7 @@ public class UpgradeUtility extends UtilityBase {
 			httpUtilGetUpgradeInfo = new HttpUtils();
 		}
 
-		String requestLog = "";
-		requestLog = "getUpdateInfoASync : "
+		String requestLog = "getUpdateInfoASync : "
 				+ "url:["
 				+ "https://upgrade.example/update/query"
 				+ "],"
@@ -358,8 +355,6 @@ public class UpgradeUtility extends UtilityBase {
 		defaultHttpClient.getParams().setParameter("http.connection-manager.timeout",
 				0L);
 
-		HttpClient httpclient = defaultHttpClient;
-
 		HttpPost httppost = new HttpPost(SDUPURL);
 
 		try {
@@ -392,7 +387,7 @@ public class UpgradeUtility extends UtilityBase {
 
 			HttpResponse response;
 
-			response = httpclient.execute(httppost);
+			response = defaultHttpClient.execute(httppost);
 			clientcode = response.getStatusLine().getStatusCode();
 			if (clientcode == HttpStatus.SC_OK) {
 
@@ -532,9 +527,8 @@ public class UpgradeUtility extends UtilityBase {
 		if (appInfo.metaData != null) {
 			m_appChannelID = appInfo.metaData.getString("APPLICATION_CHANNEL");
 			m_appID = appInfo.metaData.getInt("SD_UPDATE_GAMEID");
-			String promoterId = appInfo.metaData
+			m_promoterID = appInfo.metaData
 					.getString("APPLICATION_PROMOTERID");
-			m_promoterID = promoterId != null ? promoterId.toString() : null;
 		} else {
 			callback.onUpgradeInfoResult(6, "Metainfo not found");
 			getLogger().error("InitUpgradeAsync Error:[Metainfo not found]");
@@ -586,14 +580,12 @@ public class UpgradeUtility extends UtilityBase {
 		defaultHttpClient.getParams().setParameter("http.connection-manager.timeout",
 				0L);
 
-		HttpClient httpClient = defaultHttpClient;
-
 		HttpGet httpGet = new HttpGet(SDUPURL);
 
 		try {
 			HttpResponse response;
 
-			response = httpClient.execute(httpGet);
+			response = defaultHttpClient.execute(httpGet);
 			clientcode = response.getStatusLine().getStatusCode();
 			if (clientcode == HttpStatus.SC_OK) {
 
