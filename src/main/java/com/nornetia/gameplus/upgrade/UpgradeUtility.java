@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
@@ -123,7 +124,7 @@ public class UpgradeUtility extends UtilityBase {
 				+ "[" + m_versionName + "]\r\nPromoterID=" + "[" + m_promoterID
 				+ "]\r\napiLevel=" + "[" + osVersion + "]\r\n");
 
-		if (osVersion >= 11) {
+		if (osVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			getLogger().debug("Disable setThreadPolicy");
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -541,7 +542,7 @@ public class UpgradeUtility extends UtilityBase {
 				+ "[" + m_versionName + "]\r\nPromoterID=" + "[" + m_promoterID
 				+ "]\r\napiLevel=" + "[" + osVersion + "]\r\n");
 
-		if (osVersion >= 11) {
+		if (osVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			getLogger().debug("Disable setThreadPolicy");
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -559,7 +560,7 @@ public class UpgradeUtility extends UtilityBase {
 
 		/* 读取INFO数据 */
 		osVersion = CommonUtility.getAndroidVersion();
-		if (osVersion >= 11) {
+		if (osVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			getLogger().debug("InitUpgradeDebug,Disable setThreadPolicy");
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
