@@ -166,9 +166,9 @@ public class CommonUtility {
 	public static long getSDCardInfo() {
 		long nBlockSize = 0;
 		long nAvailableSizes = 0;
-		String sDcString = android.os.Environment.getExternalStorageState();
+		String storageState = android.os.Environment.getExternalStorageState();
 
-		if (sDcString.equals(android.os.Environment.MEDIA_MOUNTED)) {
+		if (storageState.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			File pathFile = android.os.Environment.getExternalStorageDirectory();
 			android.os.StatFs statfs = new android.os.StatFs(pathFile.getPath());
 
@@ -219,16 +219,16 @@ public class CommonUtility {
 		if (networkInfo != null && networkInfo.isConnected()) {
 			result = 3;
 		}
-		NetworkInfo tempNetworkInfo;
+		NetworkInfo mWifi;
 		// 判断网络是否已连接，用当前状态去跟Connected作对比
-		tempNetworkInfo = cm
+		mWifi = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mMobile = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// wifi
-		if (tempNetworkInfo != null) {
+		if (mWifi != null) {
 			if (mMobile != null) {
-				if ((tempNetworkInfo.isConnected())) {
+				if ((mWifi.isConnected())) {
 					result = 1;
 				} else {
 					if ((mMobile.isConnected())) {
@@ -236,7 +236,7 @@ public class CommonUtility {
 					}
 				}
 			} else {
-				if ((tempNetworkInfo.isConnected())) {
+				if ((mWifi.isConnected())) {
 					result = 1;
 				}
 			}
