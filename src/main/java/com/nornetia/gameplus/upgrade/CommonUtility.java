@@ -176,8 +176,7 @@ public class CommonUtility {
 			nAvailableSizes = statfs.getFreeBlocks();
 		}
 
-		long result = nAvailableSizes * nBlockSize;
-		return result;
+		return nAvailableSizes * nBlockSize;
 	}
 
 	// 得到目标目录，默认为sdgUpdateService
@@ -255,8 +254,7 @@ public class CommonUtility {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(strSource.getBytes());
 			byte[] digest = md.digest();
-			String strResult = byteArrayToHex(digest);
-			return strResult;
+			return byteArrayToHex(digest);
 		} catch (NoSuchAlgorithmException e) {
 			getLogger().error(
 					"stringMD5 Gen Fail:[No Such Algorithm Exception:"
