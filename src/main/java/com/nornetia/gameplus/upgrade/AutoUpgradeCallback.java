@@ -67,7 +67,7 @@ public class AutoUpgradeCallback implements UpgradeCallback {
 				"onDownloadFinish，success[" + bSuccess + "],message["
 						+ strErrorMsg + "]");
 		if (!bSuccess) {
-			AlertDialog dialog = new AlertDialog.Builder(myContext).setTitle(
+			new AlertDialog.Builder(myContext).setTitle(
 					"文件下载出错").setMessage(strErrorMsg).setCancelable(false)
 					.setPositiveButton("重试", new DialogInterface.OnClickListener() {
 						@Override
@@ -96,7 +96,7 @@ public class AutoUpgradeCallback implements UpgradeCallback {
 	@Override
 	public void onError(String errorMsg) {
 		getLogger().error("onError，message[" + errorMsg + "]");
-		AlertDialog dialog = new AlertDialog.Builder(myContext).setTitle(
+		new AlertDialog.Builder(myContext).setTitle(
 				"文件验证出错").setMessage(errorMsg).setCancelable(false)
 				.setPositiveButton("重试", new DialogInterface.OnClickListener() {
 					@Override
@@ -115,7 +115,7 @@ public class AutoUpgradeCallback implements UpgradeCallback {
 						+ strMessage + "]");
 		md5CheckDialog.dismiss();
 		if (!bPass) {
-			AlertDialog dialog = new AlertDialog.Builder(myContext).setTitle(
+			new AlertDialog.Builder(myContext).setTitle(
 					"文件验证出错").setMessage(strMessage).setCancelable(false)
 					.setPositiveButton("重试", new DialogInterface.OnClickListener() {
 						@Override
@@ -186,7 +186,7 @@ public class AutoUpgradeCallback implements UpgradeCallback {
 			builder.show();
 			break;
 		default: // 出错，可重试
-			AlertDialog dialog = new AlertDialog.Builder(myContext).setTitle(
+			new AlertDialog.Builder(myContext).setTitle(
 					"执行更新操作出错").setMessage(
 					"错误类型：[" + result + "],错误消息[" + errorMsg + "]").setCancelable(false)
 					.setPositiveButton("重试", new DialogInterface.OnClickListener() {
