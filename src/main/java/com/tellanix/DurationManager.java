@@ -48,7 +48,7 @@ class DurationManager {
         return KEY_CONTEXT_PREFIX + context.getClass().getName() + (extra == null ? "" : extra);
     }
 
-    private long getDruation(String key) {
+    private long getDuration(String key) {
         if (!map.containsKey(key)) {
             GLog.e("TellaNix", String.format("end[%s] is call without start[%s]", key, key));
             return -1;
@@ -93,36 +93,36 @@ class DurationManager {
 
     // Record types: 6 = controller, 8 = page, 10 = event
     synchronized void endAll(RecordSaver recordSaver) {
-        List<String> pendind = new ArrayList<>();
+        List<String> pending = new ArrayList<>();
         String name, extra;
         int type;
         for (Map.Entry<String, Long> entry : map.entrySet()) {
             String key = entry.getKey();
-            pendind.add(key);
-            long druation = getDruation(key);
+            pending.add(key);
+            long duration = getDuration(key);
             long ts = new Date().getTime();
             if (key.startsWith(KEY_CONTEXT_PREFIX)) {
                 name = "onPause";
                 type = 6;
                 extra = key.substring(KEY_CONTEXT_PREFIX.length());
-                recordSaver.save(type, name, ts, extra, druation);
+                recordSaver.save(type, name, ts, extra, duration);
             } else if (key.startsWith(KEY_PAGE_PREFIX)) {
                 name = key.substring(KEY_PAGE_PREFIX.length());
                 type = 8;
-                recordSaver.save(type, name, ts, null, druation);
+                recordSaver.save(type, name, ts, null, duration);
             } else if (key.startsWith(KEY_EVENT_PREFIX)) {
                 type = 10;
                 if (key.contains(KEY_EVENT_TAG_PREFIX)) {
                     name = key.substring(KEY_EVENT_PREFIX.length(), key.indexOf(KEY_EVENT_TAG_PREFIX));
                     extra = key.substring(key.indexOf(KEY_EVENT_TAG_PREFIX) + KEY_EVENT_TAG_PREFIX.length());
-                    recordSaver.save(type, name, ts, extra, druation);
+                    recordSaver.save(type, name, ts, extra, duration);
                 } else {
                     name = key.substring(KEY_EVENT_PREFIX.length());
-                    recordSaver.save(type, name, ts, null, druation);
+                    recordSaver.save(type, name, ts, null, duration);
                 }
             }
         }
-        for (String key : pendind) {
+        for (String key : pending) {
             map.remove(key);
         }
     }
