@@ -2,7 +2,7 @@ package com.tellanix;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
-    private CrashListener CrashListener;
+    private CrashListener listener;
 
     public CrashHandler() {
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
@@ -12,11 +12,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void handleError(Throwable e) {
-        CrashListener.onAppCrash(e);
+        listener.onAppCrash(e);
     }
 
     void init(CrashListener listener) {
-        this.CrashListener = listener;
+        this.listener = listener;
     }
 
     @Override
