@@ -136,12 +136,12 @@ public class TellaNix {
     }
 
 
-    public static void reportError(Context u, String errorMsg) {
-        agent.reportError(u,errorMsg);
+    public static void reportError(Context ctx, String errorMsg) {
+        agent.reportError(ctx,errorMsg);
     }
 
-    public static void reportError(Context u, Throwable e) {
-        agent.reportError(u, e);
+    public static void reportError(Context ctx, Throwable e) {
+        agent.reportError(ctx, e);
     }
 
     public static void setDebug(boolean debug) {
@@ -158,8 +158,8 @@ public class TellaNix {
         TellaNixConfig.UPLOAD_URL_ANR = uploadUrl_anr;
     }
 
-    public static void showReport(boolean serversid) {
-        RealAgent.setShowReport(serversid);
+    public static void showReport(boolean show) {
+        RealAgent.setShowReport(show);
     }
 
 }
