@@ -41,8 +41,7 @@ class FileHelper {
 
     static List<String> getCanUploadExistsFile(Context c, int type) {
         List<String> canUpload = getCanUploadFileFromSp(c, type);
-        List<String> ret = getExistsFileName(type, canUpload, c);
-        return ret;
+        return getExistsFileName(type, canUpload, c);
     }
 
     static List<String> getCanUploadFileFromSp(Context c, int type) {
