@@ -90,7 +90,7 @@ public class Util {
 			mProgressDialog.setMessage(act.getString(ResourceUtil.getStringId(act, "gl_waitting")));
 			mProgressDialog.setCancelable(false);
 			
-			my_autoLoginCallback autoLoginCallback3= new my_autoLoginCallback() {
+			my_autoLoginCallback autoLoginCallback = new my_autoLoginCallback() {
 
 				@Override
 				public void callback(Map<?, ?> status) {
@@ -175,7 +175,7 @@ public class Util {
 				}
 			};
 			showProgress(mProgressDialog);
-			GamePlus.my_autoLogin(act, autoLoginCallback3, userid, autoKey);
+			GamePlus.my_autoLogin(act, autoLoginCallback, userid, autoKey);
 		}
 	}
 	
