@@ -482,7 +482,7 @@ public class Util {
 			return obj;
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 			//反序列化失败 - 删除缓存文件
 			if(e instanceof InvalidClassException) {
 				File data=_context.getFileStreamPath(_objName);
@@ -512,7 +512,7 @@ public class Util {
 			return obj;
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 			//反序列化失败 - 删除缓存文件
 			if(e instanceof InvalidClassException) {
 				File data=_context.getFileStreamPath(_objName);

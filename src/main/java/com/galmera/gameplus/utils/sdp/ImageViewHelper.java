@@ -25,7 +25,7 @@ public class ImageViewHelper
         Log.d("ImageViewHelper", "show url="+url);
         if (TextUtils.isEmpty(url))
         {
-            imageView.setImageResource( ResourceUtil.getId(context,"R.drawable.ptsdk_icon_delete"));;
+            imageView.setImageResource( ResourceUtil.getId(context,"R.drawable.ptsdk_icon_delete"));
             Log.d("ImageViewHelper", "show 02 url="+url);
             return;
         }
