@@ -23,14 +23,14 @@ public final class DESUtil{
         return ret;
 	}
 	
-    public static String des3encrypt(String key, String field) throws Exception{
+    public static String des3encrypt(String data, String key) throws Exception{
     	
-        return base64Encode(des3EncodeECB(field.getBytes(), key.getBytes()));
+        return base64Encode(des3EncodeECB(key.getBytes(), data.getBytes()));
     }
     
-    public static String des3decrypt(String key, String field) throws Exception{
+    public static String des3decrypt(String data, String key) throws Exception{
     	
-        return new String(des3DecodeECB(field.getBytes(), base64Decode(key)));
+        return new String(des3DecodeECB(key.getBytes(), base64Decode(data)));
     }
  
     public static byte[] des3EncodeECB(byte[] key, byte[] data)  
