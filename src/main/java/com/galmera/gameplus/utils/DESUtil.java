@@ -18,9 +18,7 @@ public final class DESUtil{
 			return null;
 		
 		byte[] temp = des3EncodeECB(key.getBytes("UTF-8"), "".getBytes());
-        String ret = Base64.encodeToString(temp, Base64.DEFAULT);
-		
-        return ret;
+        return Base64.encodeToString(temp, Base64.DEFAULT);
 	}
 	
     public static String des3encrypt(String data, String key) throws Exception{
@@ -129,22 +127,18 @@ public final class DESUtil{
     
     // BASE64 编码
     public static String base64Encode(byte[] data){
-        String ret = null;
         if(data == null)
             return null;
         
-        ret = Base64.encodeToString(data, Base64.DEFAULT);
-        return ret;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     // BASE64 解码
     public static byte[] base64Decode(String data) throws IOException{
-        byte[] ret = null;
         if(data == null)
             return null;
 
-        ret = Base64.decode(data, Base64.DEFAULT);
-        return ret;
+        return Base64.decode(data, Base64.DEFAULT);
     }
     
     public static void testDes3() throws Exception{
