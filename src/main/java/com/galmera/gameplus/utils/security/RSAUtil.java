@@ -15,9 +15,9 @@ import javax.crypto.Cipher;
 
 public final class RSAUtil
 {
-	public static String rsaDecrypt(String content, String sk) {
+	public static String rsaDecrypt(String content, String privateKey) {
 		try {
-			byte[] inputByte = Base64.decode(sk, Base64.DEFAULT);
+			byte[] inputByte = Base64.decode(privateKey, Base64.DEFAULT);
 			byte[] encryData = Base64.decode(content, Base64.DEFAULT);
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(inputByte);
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
@@ -28,8 +28,8 @@ public final class RSAUtil
 			int blockLength = (((RSAKey) prikey).getModulus().bitLength() + 7) / 8;
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			for (int offSet = 0; offSet < encryData.length; offSet += blockLength) {
-				byte[] dectyptedText = cipher.doFinal(encryData, offSet, Math.min(blockLength, encryData.length - offSet));
-				byteArrayOutputStream.write(dectyptedText, 0, dectyptedText.length);
+				byte[] decryptedText = cipher.doFinal(encryData, offSet, Math.min(blockLength, encryData.length - offSet));
+				byteArrayOutputStream.write(decryptedText, 0, decryptedText.length);
 			}
 			return new String(byteArrayOutputStream.toByteArray());
 		} catch (Exception e) {
@@ -38,18 +38,18 @@ public final class RSAUtil
 		}
 	}
 
-	public static String rsaEncrypt(String data , String pinKey){
+	public static String rsaEncrypt(String data , String publicKey){
 		try {
-			byte[] inputByte = Base64.decode(pinKey, Base64.DEFAULT);
+			byte[] inputByte = Base64.decode(publicKey, Base64.DEFAULT);
 			byte[] originalData = data.getBytes();
-			X509EncodedKeySpec priPKCS8 = new X509EncodedKeySpec(inputByte);
+			X509EncodedKeySpec pubX509 = new X509EncodedKeySpec(inputByte);
 			KeyFactory keyf = KeyFactory.getInstance("RSA");
-			PublicKey pubKey = keyf.generatePublic(priPKCS8);
+			PublicKey pubKey = keyf.generatePublic(pubX509);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-			int keyLength = cipher.getBlockSize();
+			int blockSize = cipher.getBlockSize();
 			int encryptedEntryLength = cipher.getOutputSize(originalData.length);
-			Log.e("","originalLength: "+originalData.length+", blockSize: "+keyLength+", outputSize: "+encryptedEntryLength);
+			Log.e("","originalLength: "+originalData.length+", blockSize: "+blockSize+", outputSize: "+encryptedEntryLength);
 			byte[] encryData;
 			int length = originalData.length;
 			int offSet = 0;
