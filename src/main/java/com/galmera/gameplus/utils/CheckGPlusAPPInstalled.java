@@ -116,19 +116,19 @@ public class CheckGPlusAPPInstalled {
 			return;
 		}
 
-		IntentFilter localintentFilter = new IntentFilter();
+		IntentFilter intentFilter = new IntentFilter();
 		
     	//注册接收ticket响应的广播
-    	localintentFilter.addAction(mReceiverPhoneTicketAction);
+    	intentFilter.addAction(mReceiverPhoneTicketAction);
     	try{
-    		act.registerReceiver(mReciever, localintentFilter);
+    		act.registerReceiver(mReciever, intentFilter);
     	}catch(Exception e){
     		Log.e(TAG, "register receiver mFinishActivityReciever exception: ", e);
     	}
 
 		//5s如果没响应，则回调失败
-        Timer time = new Timer();
-        TimerTask tt = new TimerTask(){
+        Timer timer = new Timer();
+        TimerTask timeoutTask = new TimerTask(){
 			@Override
 			public void run() {
 				if(!isReceived){
@@ -159,7 +159,7 @@ public class CheckGPlusAPPInstalled {
 				}
 			}
         };
-        time.schedule(tt, 5000);
+        timer.schedule(timeoutTask, 5000);
 		
 		//发送广播
 		Intent ticketIntent = new Intent();
@@ -190,14 +190,14 @@ public class CheckGPlusAPPInstalled {
 	}
 	
 	protected static boolean isTopActivity(Activity cxt){
-	    String pn = cxt.getPackageName();
+	    String packageName = cxt.getPackageName();
 	    //noinspection deprecation,deprecation
 	    List<ActivityManager.RunningTaskInfo> tasksInfo =
 	    		((ActivityManager)cxt.getSystemService(Context.ACTIVITY_SERVICE))
 	            .getRunningTasks(1);
 	    if (tasksInfo.size() > 0) {
 	        System.out.println("" + tasksInfo.get(0).topActivity.getPackageName());
-	        if (pn.equals(tasksInfo.get(0).topActivity.getPackageName())) {
+	        if (packageName.equals(tasksInfo.get(0).topActivity.getPackageName())) {
 	            return true;
 	        }
 	    }
