@@ -227,15 +227,15 @@ public class HttpConnecter {
         // 设置用户自定义的Http头信息
         if (headers != null) {
             Set<String> keys = headers.keySet();
-            for (String val : keys) {
-                urlConnection.setRequestProperty(val, headers.get(val));
+            for (String key : keys) {
+                urlConnection.setRequestProperty(key, headers.get(key));
             }
         }
 
-        Map<String, List<String>> urlPros = urlConnection.getRequestProperties();
+        Map<String, List<String>> requestProperties = urlConnection.getRequestProperties();
 
-        if (urlPros != null) {
-        	Log.debug(TAG, urlPros.toString());
+        if (requestProperties != null) {
+        	Log.debug(TAG, requestProperties.toString());
         }
     }
 
@@ -256,7 +256,7 @@ public class HttpConnecter {
         String path = file.getAbsolutePath();
         // The body goes to path.tmp first, so the target file only appears once the download
         // finishes.
-        File pFile = new File(path + ".tmp");
+        File tmpFile = new File(path + ".tmp");
 
         try {
             URL url = new URL(actionUrl);
@@ -276,14 +276,14 @@ public class HttpConnecter {
             is = new BufferedInputStream(urlConnection.getInputStream());
 
             // 先写入临时文件，完成后再重命名
-            pFile.createNewFile();
-            os = new FileOutputStream(pFile);
+            tmpFile.createNewFile();
+            os = new FileOutputStream(tmpFile);
 
             while (-1 != (len = is.read(bs))) {
                 os.write(bs, 0, len);
             }
             // Renames before the stream is closed; a failed rename returns false.
-            return pFile.renameTo(file);
+            return tmpFile.renameTo(file);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -301,7 +301,7 @@ public class HttpConnecter {
                 e.printStackTrace();
             }
             if (urlConnection != null) urlConnection.disconnect();
-            pFile.delete();
+            tmpFile.delete();
         }
         return false;
     }
