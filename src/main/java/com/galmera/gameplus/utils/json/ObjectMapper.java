@@ -79,18 +79,17 @@ public class ObjectMapper {
 	 * 从Json字符串转化为某模型Model列表对象
 	 */
 	
-	@SuppressWarnings("unchecked")
 	public static <T> List<T> bindModelList(String postStr,Class<T> classType) {
 		JSONArray jsonArray = null;
 		try {
 			jsonArray = new JSONArray(postStr);
 			List<T> items = new ArrayList<T>();
 			int index = 0;
-			Object obj = null;
+			T item = null;
 			while (index < jsonArray.length()) {
-				obj = bindModel(jsonArray.get(index).toString(), classType);
-				if (obj != null) {
-					items.add((T) obj);
+				item = bindModel(jsonArray.get(index).toString(), classType);
+				if (item != null) {
+					items.add(item);
 				}
 				index++;
 			}
