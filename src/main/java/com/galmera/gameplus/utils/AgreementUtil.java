@@ -80,31 +80,31 @@ public class AgreementUtil {
 		});
 	}
 
-	public static void invokeWebView(final Activity myact, WebView localWebView){
-		String url = myact.getFileStreamPath(Config.agreement_filename).getAbsolutePath();
+	public static void invokeWebView(final Activity act, WebView webView){
+		String url = act.getFileStreamPath(Config.agreement_filename).getAbsolutePath();
 		
-		if(Util.isExistDataCache(myact, Config.agreement_filename)){
+		if(Util.isExistDataCache(act, Config.agreement_filename)){
 			try{
-				localWebView.loadDataWithBaseURL("file:///" + url, FileUtil.readFileAsString(url,"UTF-8"),
+				webView.loadDataWithBaseURL("file:///" + url, FileUtil.readFileAsString(url,"UTF-8"),
 						"text/html", "UTF-8", null);
 			} catch(IOException e){
 				e.printStackTrace();
 			}
 		}
 		else{
-			localWebView.loadUrl("file:///android_asset/agreement.html");
+			webView.loadUrl("file:///android_asset/agreement.html");
 		}
 		
-		localWebView.setDownloadListener(new DownloadListener() {
+		webView.setDownloadListener(new DownloadListener() {
 	        @Override
 	        public void onDownloadStart(String url, String userAgent,
 	                                    String contentDisposition, String mimetype,
 	                                    long contentLength) {
-	        	Intent mIntent = new Intent("android.intent.action.VIEW");
+	        	Intent intent = new Intent("android.intent.action.VIEW");
 	        	
-	        	mIntent.addCategory(Intent.CATEGORY_APP_MARKET);
-	        	mIntent.setData(Uri.parse(url));
-	        	myact.startActivity(mIntent);
+	        	intent.addCategory(Intent.CATEGORY_APP_MARKET);
+	        	intent.setData(Uri.parse(url));
+	        	act.startActivity(intent);
 	        }
 	    });
 	}
