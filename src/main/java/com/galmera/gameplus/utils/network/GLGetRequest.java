@@ -47,7 +47,7 @@ public class GLGetRequest implements Runnable {
 	public void run() {
 		// 发起GET请求，上报耗时并根据返回结果回调
 		int response;
-		String heardersStr = "";
+		String headersStr = "";
 		long startTime = System.currentTimeMillis();
 		Map<?,?> res = null;
 		Map<String, String> resMap = null;
@@ -62,7 +62,7 @@ public class GLGetRequest implements Runnable {
 			resMap = HttpConnecter.get(headers, uri);
 		} catch (Exception e) {
 			HttpUtil.reportTimeCost(context, uri, code, startTime, statusCode, -1);
-			HttpUtil.reportTimeCostNew(context, uri, heardersStr, code, statusCode, e.getMessage(), startTime, resultStr, -1);
+			HttpUtil.reportTimeCostNew(context, uri, headersStr, code, statusCode, e.getMessage(), startTime, resultStr, -1);
 			onFailure(null);
 			return;
 		}
@@ -74,7 +74,7 @@ public class GLGetRequest implements Runnable {
 		if (resMap == null) {
 			response = -2;
 			HttpUtil.reportTimeCost(context, uri, code, startTime, statusCode, response);
-			HttpUtil.reportTimeCostNew(context, uri, heardersStr, code, statusCode, "response is null.", startTime, resultStr, response);
+			HttpUtil.reportTimeCostNew(context, uri, headersStr, code, statusCode, "response is null.", startTime, resultStr, response);
 			return;
 		}
 			
@@ -85,7 +85,7 @@ public class GLGetRequest implements Runnable {
 		if (resultMsg == null) {
 			response = -3;
 			HttpUtil.reportTimeCost(context, uri, code, startTime, "", response);
-			HttpUtil.reportTimeCostNew(context, uri, heardersStr, code, "", "response is null.", startTime, resultStr, response);
+			HttpUtil.reportTimeCostNew(context, uri, headersStr, code, "", "response is null.", startTime, resultStr, response);
 			onFailure(null);
 			return;
 		}
@@ -113,7 +113,7 @@ public class GLGetRequest implements Runnable {
 					} else resultStr = "";
 					// The argument order here differs from the other reportTimeCostNew calls in
 					// this method.
-					HttpUtil.reportTimeCostNew(context, uri, heardersStr, resultStr, code, message, startTime, statusCode, 0);
+					HttpUtil.reportTimeCostNew(context, uri, headersStr, resultStr, code, message, startTime, statusCode, 0);
 				} catch (JSONException e) {
 					Log.error("GLog","JsonObject Exception:" + e.getMessage());
 					e.printStackTrace();
@@ -135,7 +135,7 @@ public class GLGetRequest implements Runnable {
 				// -4: the body looked like JSON but didn't bind to a map.
 				response = -4;
 				HttpUtil.reportTimeCost(context, uri, code, startTime, statusCode, response);
-				HttpUtil.reportTimeCostNew(context, uri, heardersStr, code, "", "response data map is null.", startTime, resultStr, response);
+				HttpUtil.reportTimeCostNew(context, uri, headersStr, code, "", "response data map is null.", startTime, resultStr, response);
 			}
 		} else {
 			Log.warn(TAG,"response data is not json format.");
