@@ -90,7 +90,7 @@ public class Util {
 			mProgressDialog.setMessage(act.getString(ResourceUtil.getStringId(act, "gl_waitting")));
 			mProgressDialog.setCancelable(false);
 			
-			my_autoLoginCallback autoLoginCallback3= new my_autoLoginCallback() {
+			my_autoLoginCallback autoLoginCallback = new my_autoLoginCallback() {
 
 				@Override
 				public void callback(Map<?, ?> status) {
@@ -175,7 +175,7 @@ public class Util {
 				}
 			};
 			showProgress(mProgressDialog);
-			GamePlus.my_autoLogin(act, autoLoginCallback3, userid, autoKey);
+			GamePlus.my_autoLogin(act, autoLoginCallback, userid, autoKey);
 		}
 	}
 	
@@ -482,7 +482,7 @@ public class Util {
 			return obj;
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 			//反序列化失败 - 删除缓存文件
 			if(e instanceof InvalidClassException) {
 				File data=_context.getFileStreamPath(_objName);
@@ -512,7 +512,7 @@ public class Util {
 			return obj;
 		} catch (FileNotFoundException e) {
 		} catch (Exception e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 			//反序列化失败 - 删除缓存文件
 			if(e instanceof InvalidClassException) {
 				File data=_context.getFileStreamPath(_objName);
