@@ -77,11 +77,11 @@ public class AlphabetListView extends RelativeLayout implements AlphabetView.OnT
      * A letter missing from the index leaves the list where it is rather than moving to a default
      * position.
      */
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         if (alphaIndexer == null) {
             return;
         }
-        Integer position = alphaIndexer.get(s);
+        Integer position = alphaIndexer.get(letter);
         if (position != null) {
             listView.setSelection(position);
         }

@@ -154,7 +154,7 @@ public class AlphabetView extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(final String paramString);
+        void onTouchingLetterChanged(final String letter);
     }
 
 }
