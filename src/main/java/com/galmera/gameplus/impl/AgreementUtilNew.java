@@ -81,11 +81,11 @@ public class AgreementUtilNew {
      * The URLs written here are the values getAgreementServiceUrl and getAgreementPrivacyUrl
      * return.
      */
-    public static void updateAgreementVersion(Context context, String version, String servicec_url, String privacy_url) {
+    public static void updateAgreementVersion(Context context, String version, String service_url, String privacy_url) {
         SharedPreferencesUtil.setSharedPreferences(context, "KEY_AGREEMENT_VERSION_NEW", version);
         // The service URL and the privacy URL are separate parameters of the same type. Swapping
         // them at the call site would not be caught at compile time.
-        SharedPreferencesUtil.setSharedPreferences(context, "KEY_AGREEMENT_SERVICE_URL", servicec_url);
+        SharedPreferencesUtil.setSharedPreferences(context, "KEY_AGREEMENT_SERVICE_URL", service_url);
         SharedPreferencesUtil.setSharedPreferences(context, "KEY_AGREEMENT_PRIVACY_URL", privacy_url);
     }
 

@@ -54,13 +54,13 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 	private boolean mHasResetVerificationCodeState;
 
 	/**
-	 * isShowPhoneInfom decides whether the phone and code fields are shown and validated.
+	 * isShowPhoneInfo decides whether the phone and code fields are shown and validated.
 	 */
-	public RealNameDialog(Activity act, boolean isShowPhoneInfom, int theme, IGHomeApi.Callback callback) {
+	public RealNameDialog(Activity act, boolean isShowPhoneInfo, int theme, IGHomeApi.Callback callback) {
 		super(act, theme);
 		this.act = act;
 		this.setOwnerActivity(act);
-		this.isShowPhoneInfo = isShowPhoneInfom;
+		this.isShowPhoneInfo = isShowPhoneInfo;
 		this.mCallback = callback;
 		// Both orientations use the same layout.
 		if (Assembly.isPortrait) {

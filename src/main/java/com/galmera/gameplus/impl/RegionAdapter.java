@@ -58,7 +58,7 @@ public class RegionAdapter extends BaseAdapter {
 		if (convertView==null) {
 			holder=new ViewHolder();
 			view=LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "gl_alphalistview_item"), null);
-			holder.fistAlphaTextView=(TextView) view.findViewById(ResourceUtil.getId(context, "gl_tai_first_alpha"));
+			holder.firstAlphaTextView=(TextView) view.findViewById(ResourceUtil.getId(context, "gl_tai_first_alpha"));
 			holder.nameTextView=(TextView) view.findViewById(ResourceUtil.getId(context, "gl_item_countrycode"));
 			holder.codeTextView=(TextView) view.findViewById(ResourceUtil.getId(context, "gl_item_countrycode_name"));
 			holder.selectedImageView=(ImageView) view.findViewById(ResourceUtil.getId(context, "gl_tai_selected"));
@@ -89,27 +89,27 @@ public class RegionAdapter extends BaseAdapter {
 			if (previousCodeModel==null) {
 				
 				if (currentCodeModel.getCountrycodeCategoryCategory().equals(context.getResources().getString(ResourceUtil.getStringId(context,"gl_hot")))) {
-					holder.fistAlphaTextView.setVisibility(View.VISIBLE);
-					holder.fistAlphaTextView.setText(context.getResources().getString(ResourceUtil.getStringId(context,"gl_hot_regions")));
+					holder.firstAlphaTextView.setVisibility(View.VISIBLE);
+					holder.firstAlphaTextView.setText(context.getResources().getString(ResourceUtil.getStringId(context,"gl_hot_regions")));
 				}else {
-					holder.fistAlphaTextView.setVisibility(View.GONE);
+					holder.firstAlphaTextView.setVisibility(View.GONE);
 				}
 			}else if (previousCodeModel!=null&&!previousCodeModel.getCountrycodeCategoryCategory().equals(currentCodeModel.getCountrycodeCategoryCategory())) {
-				holder.fistAlphaTextView.setVisibility(View.VISIBLE);
+				holder.firstAlphaTextView.setVisibility(View.VISIBLE);
 				// An empty category keeps the header visible but leaves its previous text.
 				if (!StringUtils.isEmpty(currentCodeModel.getCountrycodeCategoryCategory())) {
-					holder.fistAlphaTextView.setText(currentCodeModel.getCountrycodeCategoryCategory());
+					holder.firstAlphaTextView.setText(currentCodeModel.getCountrycodeCategoryCategory());
 				}
 				
 			}else {
-				holder.fistAlphaTextView.setVisibility(View.GONE);
+				holder.firstAlphaTextView.setVisibility(View.GONE);
 			}
 		}
 		return view;
 	}
 	
 	class ViewHolder {
-		TextView fistAlphaTextView,codeTextView,nameTextView;
+		TextView firstAlphaTextView,codeTextView,nameTextView;
 		ImageView selectedImageView;
 	}
 }
