@@ -140,7 +140,7 @@ public class GameActivator {
             protected void onSuccess(Map<?, ?> resultMap) {
                 // Only a "data" value of exactly "1" marks activation. Any other reply leaves the
                 // flag false, so the next activate() call retries.
-                if ("1".equals((String) resultMap.get("data"))) {
+                if ("1".equals(resultMap.get("data"))) {
                     mHandler.sendMessage(mHandler.obtainMessage(ACTIVATE_SUCCESS));
                 }
             }

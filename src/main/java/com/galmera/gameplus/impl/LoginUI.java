@@ -22,8 +22,7 @@ public class LoginUI
       public void run()
       {
         int stylenum = ResourceUtil.getStyleId(act,"gl_dialog_login");
-        LoginCallback realName = LoginUI.callback;
-        new GLoginDialog(act, stylenum, realName, "VIEW_TAG_SDP_LOGININPUT").show();
+        new GLoginDialog(act, stylenum, LoginUI.callback, "VIEW_TAG_SDP_LOGININPUT").show();
       }
     });
   }
