@@ -411,7 +411,7 @@ public class GamePlus {
     public static void my_loginView(
         final Activity _act, final LoginCallback _callback,
         final boolean _isFullscreen,
-        final boolean _isPortrait, boolean b
+        final boolean _isPortrait, boolean skipQuickLogin
     ) {
         LogDebugger.println("GamePlus.my_loginView() _isFullscreen=" + _isFullscreen +
             ";_isPortrait=" + _isPortrait);
@@ -1856,7 +1856,7 @@ public class GamePlus {
 
                     // 上报失败时重试一次
                     LogDebugger.println("activate device, upload deviceinfo again");
-                    GLPostRequest myRequest2 = new GLPostRequest(
+                    GLPostRequest retryRequest = new GLPostRequest(
                         RequestConstant.getActiveUrl(),
                         postStr, ""
                     ) {
@@ -1877,7 +1877,7 @@ public class GamePlus {
                             }
                         }
                     };
-                    GLRequestExecutor.doAsync(myRequest2);
+                    GLRequestExecutor.doAsync(retryRequest);
                 }
             };
             GLRequestExecutor.doAsync(activeRequest);
@@ -2249,7 +2249,7 @@ public class GamePlus {
                     e.printStackTrace();
                     postStr = "";
                 }
-                GLPostRequest myResetPasswordRequest = new GLPostRequest(
+                GLPostRequest myFillRealInfoRequest = new GLPostRequest(
                     RequestConstant.getFillRealInfoUrl(),
                     postStr, sign
                 ) {
@@ -2261,7 +2261,7 @@ public class GamePlus {
                         callback.callback(response);
                     }
                 };
-                GLRequestExecutor.doAsync(myResetPasswordRequest);
+                GLRequestExecutor.doAsync(myFillRealInfoRequest);
 
             }
         });
