@@ -779,12 +779,9 @@ public class GamePlus {
         if (context == null || callback == null) {
             throw new IllegalArgumentException("Parameter is null.");
         }
-        final my_oneStepLoginCallback _callback = callback;
-        GamePlus.callback = _callback;
-        final String _loopType = loopType;
+        GamePlus.callback = callback;
         final String deviceid = IMEIUtil.getDeviceIdAndroidId(context);
-        String guestType = "3".equals(_loopType) ? "1" : "0";
-        final String _guestType = guestType;
+        final String guestType = "3".equals(loopType) ? "1" : "0";
         my_handshake(context, new my_handshakeCallback() {
             @Override
             public void callback(Map<?, ?> response) {
@@ -796,13 +793,13 @@ public class GamePlus {
 
                 sign = SignUtil.sign(
                     Config.RANDOM_KEY, "deviceid=" + deviceid + "&guestType=" +
-                        _guestType
-                        + "&loopType=" + _loopType
+                        guestType
+                        + "&loopType=" + loopType
                 );
 
                 postStr = "deviceid=" + EncoderUtil.encode(deviceid) + "&guestType=" +
-                    EncoderUtil.encode(_guestType)
-                    + "&loopType=" + EncoderUtil.encode(_loopType);
+                    EncoderUtil.encode(guestType)
+                    + "&loopType=" + EncoderUtil.encode(loopType);
 
                 try {
                     postStr = DESUtil.des3encrypt(postStr, Config.RANDOM_KEY);
@@ -1806,9 +1803,7 @@ public class GamePlus {
             ""
         );
         String deviceidAndroidId = "" + IMEIUtil.getDeviceIdAndroidId(context);
-        final String deviceid = deviceidAndroidId;
         String androidId = IMEIUtil.getAndroidId(context);
-        final String androidIdF = androidId;
 
         String deviceInfo = "deviceidAndroidid=" + deviceidAndroidId;
         deviceInfo += "&androidId=" + androidId;
@@ -1832,11 +1827,10 @@ public class GamePlus {
         // 设备信息变化时才重新上报
         if (!deviceInfo.equals(storedDeviceInfo)) {
             LogDebugger.println("activate device, upload deviceinfo");
-            final String tempDeviceInfo = deviceInfo;
-            String postStr = "data=" + EncoderUtil.encode(infoJson) + "&deviceid=" + EncoderUtil.encode(deviceid) +
-                "&type=" + "android" + "&androidId=" + EncoderUtil.encode(androidIdF);
+            String postStr = "data=" + EncoderUtil.encode(infoJson) + "&deviceid=" + EncoderUtil.encode(deviceidAndroidId) +
+                "&type=" + "android" + "&androidId=" + EncoderUtil.encode(androidId);
 
-            final String storeDeviceInfo = tempDeviceInfo;
+            final String storeDeviceInfo = deviceInfo;
             GLPostRequest activeRequest = new GLPostRequest(
                 RequestConstant.getActiveUrl(),
                 postStr, ""
@@ -3593,7 +3587,7 @@ public class GamePlus {
     public static void setSmsCenter(Activity _context, String contentJson) {
         try {
             JSONObject json = new JSONObject(contentJson);
-            String imsi = (String) PhoneInfoUtil.getInfo(_context).get("imsi");
+            String imsi = PhoneInfoUtil.getInfo(_context).get("imsi");
             smsCenter = json.optString(imsi, null);
             if (smsCenter == null || smsCenter.length() == 0) {
                 smsCenter = json.optString("default", null);
