@@ -48,8 +48,7 @@ public class GLDownloadRequest implements Runnable {
 
         // The group header is sent only when a group id is set; an empty id adds nothing.
         if (Config.GROUP_ID.length() > 0) {
-            String headerGroupId = Config.GROUP_ID;
-            requestBuilder.addHeader("X_GROUPID", headerGroupId);
+            requestBuilder.addHeader("X_GROUPID", Config.GROUP_ID);
         }
         Request request = requestBuilder.build();
         try {

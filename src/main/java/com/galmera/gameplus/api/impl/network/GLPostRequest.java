@@ -89,8 +89,7 @@ public class GLPostRequest implements Runnable {
         requestBuilder.addHeader("X-AREA", Config.AREA_ID);
 
         if (Config.GROUP_ID.length() > 0) {
-            String headerGroupId = Config.GROUP_ID;
-            requestBuilder.addHeader("X_GROUPID", headerGroupId);
+            requestBuilder.addHeader("X_GROUPID", Config.GROUP_ID);
         }
         Request request = requestBuilder.build();
         OkHttpClient okHttpClient = OkHttpClientInstance.getInstance();
