@@ -200,7 +200,7 @@ public class GamePlus {
             e.printStackTrace();
         }
         if (StringUtils.isBlank(Config.SDK_VERSION)) {
-            Config.SDK_VERSION = "4.1.0.20";
+            Config.SDK_VERSION = Version.VERSION;
         }
 
         // 获取预设promoteid

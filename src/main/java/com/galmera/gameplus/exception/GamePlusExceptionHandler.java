@@ -2,6 +2,7 @@ package com.galmera.gameplus.exception;
 
 import android.content.Context;
 
+import com.galmera.gameplus.Version;
 import com.galmera.gameplus.api.impl.network.GLPostRequest;
 import com.galmera.gameplus.api.impl.network.GLRequestExecutor;
 import com.galmera.gameplus.config.Assembly;
@@ -78,8 +79,8 @@ public class GamePlusExceptionHandler implements Thread.UncaughtExceptionHandler
 
 		// The signature covers error_info and game_version as they are; the form body carries them
 		// URL-encoded.
-		String signParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + error_info + "&game_version=" + game_version + "&sdk_version=4.1.0.20&system_type=android";
-		String postParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + EncoderUtil.encode(error_info) + "&game_version=" + EncoderUtil.encode(game_version) + "&sdk_version=4.1.0.20&system_type=android";
+		String signParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + error_info + "&game_version=" + game_version + "&sdk_version=" + Version.VERSION + "&system_type=android";
+		String postParams = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + EncoderUtil.encode(error_info) + "&game_version=" + EncoderUtil.encode(game_version) + "&sdk_version=" + Version.VERSION + "&system_type=android";
 		String sign = SignUtil.sign(Config.RANDOM_KEY, signParams);
 
 		GLRequestExecutor.doAsync(new GLPostRequest(RequestConstant.getExceptionReportUrl(), postParams, sign) {
