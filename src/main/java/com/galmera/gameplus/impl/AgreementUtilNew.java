@@ -15,8 +15,8 @@ public class AgreementUtilNew {
      * caller should show the agreement again.
      */
     public static boolean isAgreementNeedUpdate(Context context, int first, int second) {
-        // The default 0L means "never stored", and line 16 depends on that. If the default
-        // changed, the first-run check would stop firing.
+        // The default 0L means "never stored", and the zero check below depends on that. If the
+        // default changed, the first-run check would stop firing.
         long old_first = SharedPreferencesUtil.getSharedPreferencesValue(context, "KEY_AGREEMENT_FIRST_VERSION", 0L);
         long old_second = SharedPreferencesUtil.getSharedPreferencesValue(context, "KEY_AGREEMENT_SECOND_VERSION", 0L);
         // A zero in either slot counts as "never accepted" and forces an update, even when the
@@ -42,8 +42,8 @@ public class AgreementUtilNew {
     /**
      * Records the versions and contents of both agreements under their own keys. Call it only
      * after the user has accepted, because isAgreementNeedUpdate treats these stored versions as
-     * already seen. The two versions must be stored as non-zero values, or line 16 keeps reporting
-     * that an update is needed.
+     * already seen. The two versions must be stored as non-zero values, or that check keeps
+     * reporting that an update is needed.
      */
     public static void updateAgreement(Activity activity, int first_version, int second_version, String first_content, String second_content) {
         // The versions are written as ints but read back as longs in isAgreementNeedUpdate with a
