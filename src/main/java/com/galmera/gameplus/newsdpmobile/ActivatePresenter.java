@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.callback.my_activateCodeCallback;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.ToastUtil;
@@ -38,11 +39,11 @@ public class ActivatePresenter implements BasePresenter {
             ToastUtil.showMessage(mActivity, "请输入激活码");
             return;
         }
-        myDialog.sendMessage(0);
+        myDialog.sendMessage(BaseDialog.SHOW_PROGRESS);
         GamePlus.my_activateCode(mActivity, new my_activateCodeCallback() {
             @Override
             public void callback(int code, Map<?, ?> map) {
-                myDialog.sendMessage(1);
+                myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
                 if (code != 1) {
                     return;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.callback.my_fillRealInfoCallback;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.ToastUtil;
@@ -42,11 +43,11 @@ public class FillRealInfoPresenter implements BasePresenter {
             ToastUtil.showMessage(mActivity, idCardValidate);
             return;
         }
-        myDialog.sendMessage(0);
+        myDialog.sendMessage(BaseDialog.SHOW_PROGRESS);
         GamePlus.my_fillRealInfo(mActivity, new my_fillRealInfoCallback() {
             @Override
             public void callback(Map<?, ?> response) {
-                myDialog.sendMessage(1);
+                myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
                 if (response != null && "0".equals(response.get("code"))) {
                     myDialog.successLogin(loginInfo);
                 } else if (response != null && response.get("message") != null) {

@@ -15,6 +15,7 @@ import com.galmera.gameplus.callback.my_handshakeCallback;
 import com.galmera.gameplus.callback.my_loginCallback;
 import com.galmera.gameplus.config.Assembly;
 import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.model.sdp.LoginResult;
 import com.galmera.gameplus.model.sdp.PhoneTicketResult;
@@ -228,7 +229,7 @@ public class LoginManager{
 
 	public static void my_nextAction(LoginResult loginResult) {
 
-		myDialog.sendMessage(1);
+		myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 		mGuid = loginResult.guid;
 		mTgt = loginResult.tgt;
 
@@ -306,7 +307,7 @@ public class LoginManager{
 
 	public static void my_nextAction(LoginResult loginResult, ServiceException ex) {
 
-		myDialog.sendMessage(1);
+		myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 		if (loginResult == null && ex == null) {
 			return;
 		}

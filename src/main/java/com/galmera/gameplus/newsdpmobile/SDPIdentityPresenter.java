@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.galmera.gameplus.callback.my_loginCallback;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.sdp.SendSmsResult;
 import com.galmera.gameplus.network.sdp.ObjectCallbackImp;
 import com.galmera.gameplus.network.sdp.ServiceException;
@@ -96,9 +97,9 @@ public class SDPIdentityPresenter  implements BasePresenter{
 			@Override
 			public void onFailure(ServiceException e, SendSmsResult t) {
 				super.onFailure(e, t);
-				// Message 1 to the dialog follows every result, success or failure, after
-				// verifySms sent message 0.
-				myDialog.sendMessage(1);
+				// REMOVE_PROGRESS to the dialog follows every result, success or failure, after
+				// verifySms sent SHOW_PROGRESS.
+				myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 				
 			}
@@ -110,12 +111,12 @@ public class SDPIdentityPresenter  implements BasePresenter{
 
 					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, mVerifyPhoneNum),
 							t.smsSessionKey, "",_callback);
-					myDialog.sendMessage(1);
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				} else {
 					SDPSetPasswordView.sessionKey = t.smsSessionKey;
 					SDPSetPasswordView.phoneNum = mVerifyPhoneNum;
 					mView.switchViews("VIEW_TAG_SDP_SETPWD");
-					myDialog.sendMessage(1);
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 			}
 			

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galmera.gameplus.callback.LoginCallback;
 import com.galmera.gameplus.callback.my_loginCallback;
 import com.galmera.gameplus.config.Assembly;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.model.sdp.CallbackData;
 import com.galmera.gameplus.newsdpmobile.constants.Globalvariables;
@@ -186,8 +187,9 @@ public class SDPIdentityVerifyView extends ViewHodler implements View.OnClickLis
 	}
 
 	private void verifySms() {
-		// Message 0 to the dialog before the check; the presenter sends 1 once the result arrives.
-		mydialog.sendMessage(0);
+		// SHOW_PROGRESS to the dialog before the check; the presenter sends REMOVE_PROGRESS once the
+		// result arrives.
+		mydialog.sendMessage(BaseDialog.SHOW_PROGRESS);
 		String smsCode = mSMSCode.getText().toString().trim();
 		mPresenter.verifySms(smsCode, SMS_TYPE, _callback);
 		

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galmera.gameplus.callback.LoginCallback;
 import com.galmera.gameplus.config.Assembly;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.utils.ResourceUtil;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.sdp.ImageViewHelper;
@@ -129,7 +130,7 @@ public class SDPImageCodeVerifyView extends ViewHodler implements View.OnClickLi
     private void checkImageCode() {
         // The dialog is signalled before the check starts; the presenter is expected to signal its
         // end.
-        mydialog.sendMessage(0);
+        mydialog.sendMessage(BaseDialog.SHOW_PROGRESS);
         String code = mCheckCodeInputEt.getText().toString();
         // The code is sent untrimmed, unlike the login fields elsewhere.
         mPresenter.checkCode(code);

@@ -3,6 +3,7 @@ package com.galmera.gameplus.newsdpmobile;
 import android.app.Activity;
 
 import com.galmera.gameplus.callback.my_loginCallback;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.ToastUtil;
 
@@ -61,7 +62,7 @@ public class SDPIndividualLoginPresenter implements BasePresenter {
      */
     private void loginAccount(String account, String password, my_loginCallback callback) {
         // The dialog is signalled before the request starts, and only after both checks pass.
-        myDialog.sendMessage(0);
+        myDialog.sendMessage(BaseDialog.SHOW_PROGRESS);
         LoginManager.my_staticLogin(mActivity,callback, account, password);
     }
 }

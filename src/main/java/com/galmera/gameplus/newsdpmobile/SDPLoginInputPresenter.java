@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.galmera.gameplus.callback.my_loginCallback;
 import com.galmera.gameplus.config.Assembly;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.sdp.PhoneTicketResult;
 import com.galmera.gameplus.network.sdp.ObjectCallbackImp;
 import com.galmera.gameplus.network.sdp.ServiceException;
@@ -89,8 +90,8 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	 */
 	private void loginAccount(String realPhone, String password,
 			my_loginCallback _callback) {
-		// Message 0 goes to the dialog before the login request starts.
-		myDialog.sendMessage(0);
+		// SHOW_PROGRESS goes to the dialog before the login request starts.
+		myDialog.sendMessage(BaseDialog.SHOW_PROGRESS);
 		LoginManager.my_staticLogin(mActivity, _callback, realPhone, password);
 	}
 	
@@ -135,8 +136,8 @@ public class SDPLoginInputPresenter implements BasePresenter {
 					}else {
 						SDPLoginInputPasswordView.showMoreDaoyu();
 					}
-					// Message 1 goes to the dialog once the list is shown.
-					myDialog.sendMessage(1);
+					// REMOVE_PROGRESS goes to the dialog once the list is shown.
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 				
 			}

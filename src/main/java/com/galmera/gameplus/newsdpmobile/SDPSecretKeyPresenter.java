@@ -2,6 +2,7 @@ package com.galmera.gameplus.newsdpmobile;
 
 import android.app.Activity;
 
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.ToastUtil;
 
@@ -35,7 +36,7 @@ public class SDPSecretKeyPresenter implements
 		// All four parts must be non-empty; otherwise nothing is sent and a toast is shown.
 		if(!StringUtils.isNull(key1) && !StringUtils.isNull(key2)&& !StringUtils.isNull(key3)&& !StringUtils.isNull(key4)){
 			// 发起验证，四段密钥直接拼接
-			mView.mydialog.sendMessage(0);
+			mView.mydialog.sendMessage(BaseDialog.SHOW_PROGRESS);
 			LoginManager.my_dynamicLogin(1, key1 + key2 + key3 + key4);
 		}else{
     		ToastUtil.showMessage(mActivity, "您的输入不正确！");

@@ -2,6 +2,7 @@ package com.galmera.gameplus.newsdpmobile;
 
 import android.app.Activity;
 
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.utils.StringUtils;
 import com.galmera.gameplus.utils.ToastUtil;
 
@@ -34,7 +35,7 @@ public class SDPSecurityCardPresenter implements
         // All three codes must be non-empty; otherwise nothing is sent and a toast is shown.
         if (!StringUtils.isNull(code1) && !StringUtils.isNull(code2) && !StringUtils.isNull(code3)) {
             // 发起验证，三段输入以“|”分隔
-            mView.mydialog.sendMessage(0);
+            mView.mydialog.sendMessage(BaseDialog.SHOW_PROGRESS);
             LoginManager.my_dynamicLogin(2, code1 + "|" + code2+ "|" + code3);
         } else {
             ToastUtil.showMessage(mActivity, "您的输入不正确！");
