@@ -177,7 +177,7 @@ public class FillRealInfoView extends ViewHodler implements View.OnClickListener
         };
         SDPShowBox.showUI(myact, "", "您当前的登录账号尚未进行实名注册。按照文化部《网络游戏管理暂行办法》的相关要求，网络游戏用户需要使用有效身份证件进行实名注册才可登录游戏。\n" +
                 " *  身份证信息只能提交一次不可修改，请慎重填写；\n" +
-                "*  您的身份证信息仅用于实名补填，我们不会将此信息用于其他任何场景。", "", "确定", realinfoCallback, 4);
+                "*  您的身份证信息仅用于实名补填，我们不会将此信息用于其他任何场景。", "", "确定", realinfoCallback, SDPShowBox.ShowOneButNoTitle);
 
     }
 

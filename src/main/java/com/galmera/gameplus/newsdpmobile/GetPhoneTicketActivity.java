@@ -47,9 +47,9 @@ public class GetPhoneTicketActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        // Request 1 with RESULT_OK (-1) is a success. Any other result shows an alert and
+        // Request 1 with RESULT_OK is a success. Any other result shows an alert and
         // finishes. A successful result without "st" just finishes.
-        if(requestCode == 1 && resultCode == -1){
+        if(requestCode == 1 && resultCode == RESULT_OK){
             String mSt = data != null ? data.getStringExtra("st") : null;
             if(mSt!=null){
                 SDPLoginInputPresenter.getDaoyuAccountList(mSt);

@@ -430,14 +430,14 @@ public class LoginManager{
                 } else if (type == -100) {
                     String url = Assembly.bindPhoneUrl;
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     activity.startActivity(intent);
                 }
                 my_callback.callback(result);
             }
-        }, 2);
+        }, SDPShowBox.ShowTwoBut);
     }
 	
 	
@@ -446,7 +446,7 @@ public class LoginManager{
             @Override
             public void callback(int type, String msg, Map<String, String> map) {
             }
-        }, 4);
+        }, SDPShowBox.ShowOneButNoTitle);
     }
 
 	private static my_loginCallback my_loginCallback;

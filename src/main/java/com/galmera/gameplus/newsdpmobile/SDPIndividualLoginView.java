@@ -221,7 +221,7 @@ public class SDPIndividualLoginView extends ViewHodler implements View.OnClickLi
                     mContext.startActivity(intent);
                 }
             }
-        }, 2);
+        }, SDPShowBox.ShowTwoBut);
     }
 
 }

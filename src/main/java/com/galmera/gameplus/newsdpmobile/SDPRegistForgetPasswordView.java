@@ -183,7 +183,7 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 							
 						}else if(code == -100){//立即打开
 							Intent intent = new Intent();       
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							if(type==1){
 								Uri content_url = Uri.parse(Assembly.setPwdUrl);
 								intent.setData(content_url); 
@@ -196,7 +196,7 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 						}
 						
 					}
-				}, 2);
+				}, SDPShowBox.ShowTwoBut);
 	}
 
 	/**
