@@ -49,7 +49,7 @@ public class ActivatePresenter implements BasePresenter {
                 }
                 if ("1".equals(loginInfo.getRealInfo_status())) {
                     FillRealInfoView.mloginInfo = loginInfo;
-                    mView.switchViews("VIEW_TAG_REALINFO");
+                    mView.switchViews(GLoginDialog.VIEW_TAG_REALINFO);
                 } else {
                     myDialog.successLogin(loginInfo);
                 }

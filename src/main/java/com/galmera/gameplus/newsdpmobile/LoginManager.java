@@ -244,14 +244,14 @@ public class LoginManager{
 							SDPImageCodeVerifyView.mCheckcodeUrl = loginResult.checkCodeUrl;
 							nextActionSelector(
 									loginResult.nextAction,
-									"VIEW_TAG_SDP_IMAGECODE_VERIFY");
+									GLoginDialog.VIEW_TAG_SDP_IMAGECODE_VERIFY);
     					break;
 
 
     				case 9:
 						nextActionSelector(
 								loginResult.nextAction,
-								"VIEW_TAG_SDP_IDENTITYVERIFY");
+								GLoginDialog.VIEW_TAG_SDP_IDENTITYVERIFY);
     					break;
 
     				case 13:
@@ -259,13 +259,13 @@ public class LoginManager{
 								SDPChallengeKeyView.mChallengePosition = loginResult.challenge;
 								nextActionSelector(
 										loginResult.nextAction,
-										"VIEW_TAG_SDP_CHALLENGE_KEY");
+										GLoginDialog.VIEW_TAG_SDP_CHALLENGE_KEY);
 							}else {
 								//显示的是图片的情况
 								SDPSecretKeyCardView.mSecretKeyPosition = loginResult.challenge;
 								nextActionSelector(
 										loginResult.nextAction,
-										"VIEW_TAG_SDP_SECRETKEY");
+										GLoginDialog.VIEW_TAG_SDP_SECRETKEY);
 							}
     					break;
 
@@ -273,17 +273,17 @@ public class LoginManager{
 							SDPSecurityCardView.mSecurityPosition = loginResult.challenge;
 							nextActionSelector(
 									loginResult.nextAction,
-									"VIEW_TAG_SDP_SECURITY_CARD");
+									GLoginDialog.VIEW_TAG_SDP_SECURITY_CARD);
 							break;
 
 					case 2:
 						if (Globalvariables.is_individualLogin == 1) {
 							nextActionSelector(loginResult.nextAction,
-									"VIEW_TAG_SDP_INDIVIDUAL_LOGIN");
+									GLoginDialog.VIEW_TAG_SDP_INDIVIDUAL_LOGIN);
 						}else{
 							//加载用户名密码的界面
 							nextActionSelector(loginResult.nextAction,
-									"VIEW_TAG_SDP_LOGININPUT");
+									GLoginDialog.VIEW_TAG_SDP_LOGININPUT);
 						}
 						break;
     		}

@@ -115,7 +115,7 @@ public class SDPIdentityPresenter  implements BasePresenter{
 				} else {
 					SDPSetPasswordView.sessionKey = t.smsSessionKey;
 					SDPSetPasswordView.phoneNum = mVerifyPhoneNum;
-					mView.switchViews("VIEW_TAG_SDP_SETPWD");
+					mView.switchViews(GLoginDialog.VIEW_TAG_SDP_SETPWD);
 					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 			}

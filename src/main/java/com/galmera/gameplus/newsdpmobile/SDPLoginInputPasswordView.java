@@ -266,14 +266,14 @@ public class SDPLoginInputPasswordView extends ViewHodler implements View.OnClic
 	}
 	
 	private void individualLogin() {
-		switchViews("VIEW_TAG_SDP_INDIVIDUAL_LOGIN");
+		switchViews(GLoginDialog.VIEW_TAG_SDP_INDIVIDUAL_LOGIN);
 	}
 	private void selectCountryCodeView() {
-		switchViews("VIEW_TAG_SDP_SELECT_REGION");
+		switchViews(GLoginDialog.VIEW_TAG_SDP_SELECT_REGION);
 	}	
 
 	private void forgetPassword() {
-		switchViews("VIEW_TAG_SDP_REGISTFORGETPWD");
+		switchViews(GLoginDialog.VIEW_TAG_SDP_REGISTFORGETPWD);
 	}
 	
 	/**

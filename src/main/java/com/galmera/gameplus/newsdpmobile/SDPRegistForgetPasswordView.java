@@ -205,7 +205,7 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 	private void selectCountryCodeView() {
 		// Any pending task is removed after switching views so it cannot run against this page
 		// once it has been left.
-		switchViews("VIEW_TAG_SDP_SELECT_REGION");
+		switchViews(GLoginDialog.VIEW_TAG_SDP_SELECT_REGION);
 		if (task != null) {
 			mHandler.removeCallbacks(task);
 		}
@@ -232,7 +232,7 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 		} else if (type == 2) {// 注册账户流程
 			SDPIdentityVerifyView.SMS_TYPE = 2;
 		}
-		switchViews("VIEW_TAG_SDP_IDENTITYVERIFY");
+		switchViews(GLoginDialog.VIEW_TAG_SDP_IDENTITYVERIFY);
 	}
 	
 	/**

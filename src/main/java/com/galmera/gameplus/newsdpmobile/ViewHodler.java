@@ -107,10 +107,10 @@ public abstract class ViewHodler {
 			if ("1".equals(JsonUtils.getValue(dataString, "activation"))) {
 
 				ActivateView.mloginInfo = mLoginInfo;
-				switchViews("VIEW_TAG_ACTIVE");       // 激活账号
+				switchViews(GLoginDialog.VIEW_TAG_ACTIVE);       // 激活账号
 			} else if (("1").equals(mLoginInfo.getRealInfo_status())) {
 				FillRealInfoView.mloginInfo = mLoginInfo;
-				switchViews("VIEW_TAG_REALINFO");     // 提交实名信息
+				switchViews(GLoginDialog.VIEW_TAG_REALINFO);     // 提交实名信息
 			} else {
 				mydialog.successLogin(mLoginInfo);
 			}
