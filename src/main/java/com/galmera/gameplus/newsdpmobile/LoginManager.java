@@ -150,14 +150,14 @@ public class LoginManager{
 	 * 校验手机票据
 	 *
 	 * @param context
-	 * @param phone
+	 * @param phoneTicket
 	 * @param callback
 	 */
-	public static void my_verifyPhoneTicket(Context context, String phone,
+	public static void my_verifyPhoneTicket(Context context, String phoneTicket,
 											final ObjectCallbackImp<PhoneTicketResult> callback){
 		int appId = 4021;
 		String deviceId = IMEIUtil.getDeviceIdAndroidId(context);
-		ServiceApi.verifyPhoneTicket(phone, appId, deviceId,callback);
+		ServiceApi.verifyPhoneTicket(phoneTicket, appId, deviceId,callback);
 	}
 
 
@@ -166,15 +166,15 @@ public class LoginManager{
      *
      * @param context
      * @param phone
-     * @param checkCode
-     * @param action
+     * @param smsSessionKey
+     * @param password
      * @param _callback
      */
-	public static void my_phoneCheckCodeLogin(Activity context, String phone, String checkCode, String action,
+	public static void my_phoneCheckCodeLogin(Activity context, String phone, String smsSessionKey, String password,
                                               my_loginCallback _callback) {
 		my_loginCallback = _callback;
-		ServiceApi.phoneCheckCodeLogin(phone, checkCode, IMEIUtil.getDeviceIdAndroidId(context),
-				 action, new ObjectCallbackImp<LoginResult>() {
+		ServiceApi.phoneCheckCodeLogin(phone, smsSessionKey, IMEIUtil.getDeviceIdAndroidId(context),
+				 password, new ObjectCallbackImp<LoginResult>() {
 
 					@Override
 					protected void onSuccess(LoginResult object) {
@@ -190,9 +190,9 @@ public class LoginManager{
 				});
 	}
 	
-	public static void my_phoneTicketLogin(String phone, String ticket, int isRemember, final my_loginCallback _callback) {
+	public static void my_phoneTicketLogin(String guid, String sndaId, int defaultAccount, final my_loginCallback _callback) {
 		my_loginCallback = _callback;
-		ServiceApi.phoneTicketLogin(phone, ticket, isRemember,new ObjectCallbackImp<LoginResult>() {
+		ServiceApi.phoneTicketLogin(guid, sndaId, defaultAccount,new ObjectCallbackImp<LoginResult>() {
 
 					@Override
 					protected void onSuccess(LoginResult object) {
@@ -208,23 +208,23 @@ public class LoginManager{
 				});
 	}
 
-	public static void my_sendSms(String phone, String action, int mType,
+	public static void my_sendSms(String phone, String smsSessionKey, int smsType,
 								  final ObjectCallbackImp<SendSmsResult> callback) {
-		if (mType == 3)
-			ServiceApi.sendSmsLogin(phone,action,
+		if (smsType == 3)
+			ServiceApi.sendSmsLogin(phone,smsSessionKey,
 					callback);
 		else
-			ServiceApi.sendSms(phone, action, callback);
+			ServiceApi.sendSms(phone, smsSessionKey, callback);
 	}
 
-	public static void my_checkSms(String smsId, String checkCode,
+	public static void my_checkSms(String checkCode, String smsSessionKey,
 								   final ObjectCallbackImp<SendSmsResult> callback) {
-		ServiceApi.checkSms(smsId, checkCode, callback);
+		ServiceApi.checkSms(checkCode, smsSessionKey, callback);
 	}
 
-	public static void my_sendsmsVerifyCheckCode(String guid, String checkCode,
+	public static void my_sendsmsVerifyCheckCode(String checkCode, String smsSessionKey,
 									 final ObjectCallbackImp<SendSmsResult> callback) {
-		ServiceApi.sendsmsVerifyCheckCode(guid, checkCode, callback);
+		ServiceApi.sendsmsVerifyCheckCode(checkCode, smsSessionKey, callback);
 	}
 
 	public static void my_nextAction(LoginResult loginResult) {

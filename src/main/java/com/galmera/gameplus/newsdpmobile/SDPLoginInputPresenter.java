@@ -106,9 +106,9 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	/**
 	 * 取叨鱼帐号列表
 	 * 
-	 * @param phone
+	 * @param phoneTicket
 	 */
-	public static void getDaoyuAccountList(String phone) {
+	public static void getDaoyuAccountList(String phoneTicket) {
 
 		ObjectCallbackImp<PhoneTicketResult> imp = new ObjectCallbackImp<PhoneTicketResult>(){
 			@Override
@@ -148,7 +148,7 @@ public class SDPLoginInputPresenter implements BasePresenter {
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 			}
 		};
-		LoginManager.my_verifyPhoneTicket(mActivity, phone, imp);
+		LoginManager.my_verifyPhoneTicket(mActivity, phoneTicket, imp);
 	}
 	
 	/**

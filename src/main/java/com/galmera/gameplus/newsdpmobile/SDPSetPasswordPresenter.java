@@ -30,13 +30,13 @@ public class SDPSetPasswordPresenter implements BasePresenter {
      * Nothing happens, and the callback is not called, when the password format check fails; any
      * message for the user is left to PhoneCheckUtil.
      */
-    public void phoneCheckCodeLogin(String phoneNumber, String password, String smsCode,my_loginCallback logincallback){
+    public void phoneCheckCodeLogin(String phoneNumber, String password, String smsSessionKey,my_loginCallback logincallback){
 
         boolean result = PhoneCheckUtil.isPasswordFormatRight(mActivity, password);
         if(result){
-            // The argument order here is phone, sms code, password, which differs from this
-            // method's own parameter order.
-            LoginManager.my_phoneCheckCodeLogin(mActivity,PhoneCheckUtil.getPhone(mView.countryCode, phoneNumber),smsCode,password,logincallback);
+            // The argument order here is phone, SMS session key, password, which differs from
+            // this method's own parameter order.
+            LoginManager.my_phoneCheckCodeLogin(mActivity,PhoneCheckUtil.getPhone(mView.countryCode, phoneNumber),smsSessionKey,password,logincallback);
         }
 
     }
