@@ -102,7 +102,7 @@ public class FillRealInfoView extends ViewHodler implements View.OnClickListener
 
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every keystroke in either field. The login button is enabled and given the
             // active color only when both name and ID number are non-empty; otherwise it gets the
             // disabled color and becomes unclickable. Whitespace-only input counts as non-empty
@@ -120,7 +120,7 @@ public class FillRealInfoView extends ViewHodler implements View.OnClickListener
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 

@@ -497,22 +497,22 @@ public class GLoginDialog extends BaseDialog
      * set, and closes. An upgrade login stores the new info and closes without calling
      * the callback. A normal login calls back with code 0 and closes.
      */
-    public void successLogin(LoginInfoModel loginin)
+    public void successLogin(LoginInfoModel loginInfo)
     {
-        if (loginin != null)
+        if (loginInfo != null)
         {
-            if (loginin.isGuest())
+            if (loginInfo.isGuest())
             {
 
                 GamePlus.setUpgradeForLogin(true);
                 Map<String, String> userMap = new HashMap<String, String>();
-                String phone = loginin.getPhone();
-                String ticket = loginin.getTicket();
-                String guestid = loginin.getGuestid();
+                String phone = loginInfo.getPhone();
+                String ticket = loginInfo.getTicket();
+                String guestid = loginInfo.getGuestid();
                 userMap.put("phone", phone);
                 userMap.put("userid", guestid);
                 userMap.put("ticket", ticket);
-                GamePlus.setLoginInfo(myactivity, loginin);
+                GamePlus.setLoginInfo(myactivity, loginInfo);
                 if (mEnterGame)
                 {
                     mEnterGame = false;
@@ -521,35 +521,35 @@ public class GLoginDialog extends BaseDialog
                         mycallback.callback(0, "", userMap);
                     this.dismiss();
                 }
-                GamePlus.setLoginInfo(myactivity, loginin);
+                GamePlus.setLoginInfo(myactivity, loginInfo);
             }
             else
             {
                 if (mLoginType == LOGIN_TYPE_UPGRADE)
                 {
                     Map<String, String> userMap = new HashMap<String, String>();
-                    String phone = loginin.getPhone();
-                    String ticket = loginin.getTicket();
-                    String userid = loginin.getUserid();
+                    String phone = loginInfo.getPhone();
+                    String ticket = loginInfo.getTicket();
+                    String userid = loginInfo.getUserid();
                     // Reads the guest id before setLoginInfo below overwrites the stored login.
                     String guestid = GamePlus.getLoginInfo(myactivity).getGuestid();
                     userMap.put("phone", phone);
                     userMap.put("userid", userid);
                     userMap.put("ticket", ticket);
                     userMap.put("guestid", guestid);
-                    GamePlus.setLoginInfo(myactivity, loginin);
+                    GamePlus.setLoginInfo(myactivity, loginInfo);
                     this.dismiss();
                 }
                 else if (mLoginType == LOGIN_TYPE_NORMAL)
                 {
                     Map<String, String> userMap = new HashMap<String, String>();
-                    String phone = loginin.getPhone();
-                    String ticket = loginin.getTicket();
-                    String userid = loginin.getUserid();
+                    String phone = loginInfo.getPhone();
+                    String ticket = loginInfo.getTicket();
+                    String userid = loginInfo.getUserid();
                     userMap.put("phone", phone);
                     userMap.put("userid", userid);
                     userMap.put("ticket", ticket);
-                    GamePlus.setLoginInfo(myactivity, loginin);
+                    GamePlus.setLoginInfo(myactivity, loginInfo);
                     if (mycallback != null)
                         mycallback.callback(0, "", userMap);
                     this.dismiss();

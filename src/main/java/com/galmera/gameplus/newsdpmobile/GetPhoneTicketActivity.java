@@ -50,9 +50,9 @@ public class GetPhoneTicketActivity extends Activity {
         // Request 1 with RESULT_OK is a success. Any other result shows an alert and
         // finishes. A successful result without "st" just finishes.
         if(requestCode == 1 && resultCode == RESULT_OK){
-            String mSt = data != null ? data.getStringExtra("st") : null;
-            if(mSt!=null){
-                SDPLoginInputPresenter.getDaoyuAccountList(mSt);
+            String phoneTicket = data != null ? data.getStringExtra("st") : null;
+            if(phoneTicket!=null){
+                SDPLoginInputPresenter.getDaoyuAccountList(phoneTicket);
             }
             finish();
         }else{

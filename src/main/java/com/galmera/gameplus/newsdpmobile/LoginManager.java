@@ -348,7 +348,7 @@ public class LoginManager{
 		final String sndaidTicket = loginResult.ticket;
 		final String deviceId = IMEIUtil.getDeviceIdAndroidId(act);
 
-		my_handshakeCallback my_handshakeCallback = new my_handshakeCallback(){
+		my_handshakeCallback handshakeCallback = new my_handshakeCallback(){
 	
 			@Override
 			public void callback(Map<?, ?> param) {
@@ -381,14 +381,14 @@ public class LoginManager{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							LoginInfoModel infoallModel = JsonUtils.bindData(json, LoginInfoModel.class);
+							LoginInfoModel loginInfo = JsonUtils.bindData(json, LoginInfoModel.class);
 
 							// 查看当前账户是否有绑定手机号
 
 							String isBind="";
-							if (null!=infoallModel.getIs_bind())
+							if (null!=loginInfo.getIs_bind())
 							{
-								isBind = infoallModel.getIs_bind();
+								isBind = loginInfo.getIs_bind();
 							}
 
 							if ("0".equals(isBind)) {
@@ -412,7 +412,7 @@ public class LoginManager{
 		};
 
 
-		GamePlus.my_handshake(act,my_handshakeCallback);
+		GamePlus.my_handshake(act,handshakeCallback);
 	
 		
 		return;

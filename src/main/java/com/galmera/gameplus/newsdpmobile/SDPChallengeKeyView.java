@@ -82,7 +82,7 @@ public class SDPChallengeKeyView extends ViewHodler implements View.OnClickListe
 
 	TextWatcher mTextWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			if (mChallengeKey.getText().toString() != null && !mChallengeKey
 					.getText().toString().equals("")) {
@@ -98,13 +98,13 @@ public class SDPChallengeKeyView extends ViewHodler implements View.OnClickListe
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
 
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 

@@ -119,11 +119,11 @@ public class SDPCountryCodeView extends ViewHodler implements View.OnClickListen
 	}
 	
 	
-	public String[] getArray(String resouceName,Activity context){
+	public String[] getArray(String resourceName,Activity context){
 		if(context==null)
 			return null;
 		// Returns null without a context, and the loop above would then throw.
-		return context.getResources().getStringArray(ResourceUtil.getStringArrayId(context, resouceName));
+		return context.getResources().getStringArray(ResourceUtil.getStringArrayId(context, resourceName));
 	}
 	/**
 	 * Falls back to position 0 when the code is not in the list, so the list then scrolls to the

@@ -42,15 +42,15 @@ public class SDPIdentityPresenter  implements BasePresenter{
 		
 		
 		
-		ObjectCallbackImp<SendSmsResult > o = new ObjectCallbackImp<SendSmsResult>() {
+		ObjectCallbackImp<SendSmsResult > callback = new ObjectCallbackImp<SendSmsResult>() {
 
 			@Override
-			protected void onSuccess(SendSmsResult t) {
+			protected void onSuccess(SendSmsResult result) {
 				// Action 8 asks for an image code first; any other action watches incoming SMS so
 				// the code can be filled in through the handler.
-				switch (t.nextAction) {
+				switch (result.nextAction) {
 				case 8:
-					mView.showImageCodeBox(t.checkCodeUrl, t.smsSessionKey);
+					mView.showImageCodeBox(result.checkCodeUrl, result.smsSessionKey);
 					break;
 
 				default:
@@ -66,7 +66,7 @@ public class SDPIdentityPresenter  implements BasePresenter{
 				
 
 				// The key from the last send is reused by the next send and by verifySms.
-				mSessionKey = t.smsSessionKey;
+				mSessionKey = result.smsSessionKey;
 				
 
 				// Starts a 60-second countdown with one-second ticks on the resend control,
@@ -76,8 +76,8 @@ public class SDPIdentityPresenter  implements BasePresenter{
 			}
 
 			@Override
-			public void onFailure(ServiceException e, SendSmsResult t) {
-				super.onFailure(e, t);
+			public void onFailure(ServiceException e, SendSmsResult result) {
+				super.onFailure(e, result);
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 
 			}
@@ -85,18 +85,18 @@ public class SDPIdentityPresenter  implements BasePresenter{
 		};
 		// Joins the picked country code with the stored phone number.
 		String phoneNum = PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, Globalvariables.phoneNum);
-		LoginManager.my_sendSms(phoneNum, mSessionKey, smsType, o);
+		LoginManager.my_sendSms(phoneNum, mSessionKey, smsType, callback);
 	}
 	
-	public void verifySms(String smsCode, final int SMS_TYPE, final my_loginCallback _callback) {  
+	public void verifySms(String smsCode, final int smsType, final my_loginCallback _callback) {  
 		// Captured at call time, so later edits to the global do not change which number logs in.
-		final String mVerifyPhoneNum= Globalvariables.phoneNum;
+		final String verifyPhoneNum= Globalvariables.phoneNum;
 
-		ObjectCallbackImp<SendSmsResult> o = new ObjectCallbackImp<SendSmsResult>() {
+		ObjectCallbackImp<SendSmsResult> callback = new ObjectCallbackImp<SendSmsResult>() {
 
 			@Override
-			public void onFailure(ServiceException e, SendSmsResult t) {
-				super.onFailure(e, t);
+			public void onFailure(ServiceException e, SendSmsResult result) {
+				super.onFailure(e, result);
 				// REMOVE_PROGRESS to the dialog follows every result, success or failure, after
 				// verifySms sent SHOW_PROGRESS.
 				myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
@@ -105,23 +105,23 @@ public class SDPIdentityPresenter  implements BasePresenter{
 			}
 
 			@Override
-			protected void onSuccess(SendSmsResult t) {
+			protected void onSuccess(SendSmsResult result) {
 				// 校验成功后根据短信类型登录或设置密码
-				if (3 == SMS_TYPE) {
+				if (3 == smsType) {
 
-					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, mVerifyPhoneNum),
-							t.smsSessionKey, "",_callback);
+					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, verifyPhoneNum),
+							result.smsSessionKey, "",_callback);
 					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				} else {
-					SDPSetPasswordView.sessionKey = t.smsSessionKey;
-					SDPSetPasswordView.phoneNum = mVerifyPhoneNum;
+					SDPSetPasswordView.sessionKey = result.smsSessionKey;
+					SDPSetPasswordView.phoneNum = verifyPhoneNum;
 					mView.switchViews(GLoginDialog.VIEW_TAG_SDP_SETPWD);
 					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 			}
 			
 		};
-		LoginManager.my_checkSms(smsCode, mSessionKey, o);
+		LoginManager.my_checkSms(smsCode, mSessionKey, callback);
 	
 	}
 }

@@ -169,8 +169,8 @@ public class SDPIdentityVerifyView extends ViewHodler implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			if (msg.what == 1)
 			{
-				String mVerifyCode = msg.obj.toString();
-				mSMSCode.setText(mVerifyCode);
+				String verifyCode = msg.obj.toString();
+				mSMSCode.setText(verifyCode);
 			}
 		}
 		};

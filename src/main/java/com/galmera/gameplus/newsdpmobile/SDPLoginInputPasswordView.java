@@ -33,7 +33,7 @@ public class SDPLoginInputPasswordView extends ViewHodler implements View.OnClic
 	/**
 	 * Static, so the value is shared by every instance of this view.
 	 */
-	public static String globlePhoneNUum;
+	public static String globalPhoneNum;
 	public SDPLoginInputPresenter mPresenter;
 
 	private TextView mCountyNameTv,mCountyCodeTv, mForgetPasswordTv, mMoreTv, mDaoyuLoginTv, mIndividualLoginTv, mRegisterTv, mMoreBackTv, mMoreDaoyuBackTv;
@@ -60,8 +60,8 @@ public class SDPLoginInputPasswordView extends ViewHodler implements View.OnClic
 	 * one.
 	 */
 	public SDPLoginInputPasswordView(Activity mContext, int resource,
-			LoginCallback callback, GLoginDialog d) {
-		super(mContext, resource, callback, d);
+			LoginCallback callback, GLoginDialog dialog) {
+		super(mContext, resource, callback, dialog);
 		SDPLoginInputPasswordView.mContext = mContext;
 	}
 
@@ -69,10 +69,10 @@ public class SDPLoginInputPasswordView extends ViewHodler implements View.OnClic
 	 * The layout is picked by orientation before the super constructor runs; getlayoutId is static
 	 * because it is called inside this(...).
 	 */
-	public SDPLoginInputPasswordView(Activity context, GLoginDialog d,LoginCallback callback) {
-		this(context, getlayoutId(context),callback, d);
-		this.mydialog = d;
-		mDialog = d;
+	public SDPLoginInputPasswordView(Activity context, GLoginDialog dialog,LoginCallback callback) {
+		this(context, getlayoutId(context),callback, dialog);
+		this.mydialog = dialog;
+		mDialog = dialog;
 	}
 	
 	@Override
@@ -197,8 +197,8 @@ public class SDPLoginInputPasswordView extends ViewHodler implements View.OnClic
 	 */
 	my_loginCallback _callback = new my_loginCallback() {
 		@Override
-		public void callback(Map<?, ?> paramMap) {
-			doLoginCallback(paramMap);
+		public void callback(Map<?, ?> map) {
+			doLoginCallback(map);
 		}
 	};
 	

@@ -33,16 +33,16 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	private static String[] sndaIdArray = new String[0];
 	private static String mGuid = "";
 
-	public SDPLoginInputPresenter(SDPLoginInputPasswordView v) {
-		attachView(v);
-		v.setPresenter(this);
-		mActivity=v.myact;
-		myDialog = v.mydialog;
+	public SDPLoginInputPresenter(SDPLoginInputPasswordView view) {
+		attachView(view);
+		view.setPresenter(this);
+		mActivity=view.myact;
+		myDialog = view.mydialog;
 	}
 	
 	@Override
-	public void attachView(ViewHodler v){
-		mView = (SDPLoginInputPasswordView) v;
+	public void attachView(ViewHodler view){
+		mView = (SDPLoginInputPasswordView) view;
 	}
 	
 	/**

@@ -161,10 +161,10 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 	private void showAlertTips() {
 		// The URL chosen here must match the one copied or opened below, and all of them are
 		// picked by type.
-		String string =
+		String content =
 		type==1 ? "非手机账号请登录以下网址重置密码" + Assembly.setPwdUrl : "非手机账号请登录以下网址注册"+Assembly.registerUrl;
 		SDPShowBox.showUI(mContext, "提示",
-				 string,
+				 content,
 				"复制链接", "立即打开", new LoginCallback() {
 					
 					@Override
@@ -218,15 +218,15 @@ public class SDPRegistForgetPasswordView extends ViewHodler implements View.OnCl
 		String quhao = mCountyCodeTv.getText().toString().trim();
 		// The input is split into parts, and only the first part is kept as the saved phone number
 		// once the format check passes.
-		String phoneNum2[] = StringUtils.splitPond(phoneNum);
+		String phoneParts[] = StringUtils.splitPond(phoneNum);
 		// An empty country code field falls back to "+86", so validation always gets a code.
 		String countrycode=StringUtils.isNull(quhao)?"+86":quhao;
 		//判断手机号码格式是否正确
-		if(!PhoneCheckUtil.isPhoneFormatRight(myact,countrycode, phoneNum2)){
+		if(!PhoneCheckUtil.isPhoneFormatRight(myact,countrycode, phoneParts)){
 			return;
 		}
 		// The number is stored globally so the view can refill the field when it is shown again.
-		Globalvariables.phoneNum=phoneNum2[0];
+		Globalvariables.phoneNum=phoneParts[0];
 		if (type == 1) {// 忘记密码流程
 			SDPIdentityVerifyView.SMS_TYPE = 1;
 		} else if (type == 2) {// 注册账户流程

@@ -134,25 +134,25 @@ public class SDPSMSImageCodeBox extends Dialog implements View.OnClickListener {
 			return;
 		}
 
-		ObjectCallbackImp<SendSmsResult> c = new ObjectCallbackImp<SendSmsResult>(){
+		ObjectCallbackImp<SendSmsResult> callback = new ObjectCallbackImp<SendSmsResult>(){
 			@Override
-			protected void onSuccess(SendSmsResult msg) {
+			protected void onSuccess(SendSmsResult result) {
 
 				// nextAction 8 means the server issued a new captcha, so the input is cleared and
-				// the new msg.checkCodeUrl is loaded in place of the original URL.
-				if(msg.nextAction==8){
+				// the new result.checkCodeUrl is loaded in place of the original URL.
+				if(result.nextAction==8){
 
-					mCheckCodeUrl = msg.checkCodeUrl;
-					mSessionKey = msg.smsSessionKey;
+					mCheckCodeUrl = result.checkCodeUrl;
+					mSessionKey = result.smsSessionKey;
 					mImageCode.setText("");
-					String url = msg.checkCodeUrl + "&t=" + System.currentTimeMillis();
+					String url = result.checkCodeUrl + "&t=" + System.currentTimeMillis();
 					ImageViewHelper.show(mImage, myAct, url);
 
-				}else if(msg.nextAction == 0){
+				}else if(result.nextAction == 0){
 
-					CallbackData d = new CallbackData();
-					d.sessionKey = msg.smsSessionKey;
-					myCallback.callback(d);
+					CallbackData data = new CallbackData();
+					data.sessionKey = result.smsSessionKey;
+					myCallback.callback(data);
 					// getDialog is used because this inside the anonymous callback refers to the
 					// callback, not the dialog.
 					getDialog().dismiss();
@@ -160,13 +160,13 @@ public class SDPSMSImageCodeBox extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(ServiceException se, SendSmsResult msg) {
-				super.onFailure(se, msg);
+			public void onFailure(ServiceException se, SendSmsResult result) {
+				super.onFailure(se, result);
 				ToastUtil.showMessage(myAct, se.getReturnMessage());
 			}
 		};
 
-		LoginManager.my_sendsmsVerifyCheckCode(code, mSessionKey, c);
+		LoginManager.my_sendsmsVerifyCheckCode(code, mSessionKey, callback);
 	}
 
 	private Dialog getDialog(){

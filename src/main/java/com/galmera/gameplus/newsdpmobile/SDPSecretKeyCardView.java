@@ -131,8 +131,8 @@ public class SDPSecretKeyCardView extends ViewHodler implements
      * 方法说明：设置Presenter
      */
     @Override
-    public void setPresenter(BasePresenter mPresenter) {
-        this.mPresenter = (SDPSecretKeyPresenter) mPresenter;
+    public void setPresenter(BasePresenter presenter) {
+        this.mPresenter = (SDPSecretKeyPresenter) presenter;
     }
 
     /**

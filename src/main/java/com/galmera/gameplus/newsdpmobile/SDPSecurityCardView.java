@@ -125,8 +125,8 @@ public class SDPSecurityCardView extends ViewHodler implements
      * 方法说明：设置Presenter
      */
     @Override
-    public void setPresenter(BasePresenter mPresenter) {
-        this.mPresenter = (SDPSecurityCardPresenter) mPresenter;
+    public void setPresenter(BasePresenter presenter) {
+        this.mPresenter = (SDPSecurityCardPresenter) presenter;
     }
 
     /**

@@ -40,7 +40,7 @@ public class ShowBox extends Dialog implements android.view.View.OnClickListener
 
     private LoginCallback myCallback;
 
-    public ShowBox(Activity act, String titleText, String contextText, String positiveTxt, String negativeTxt, LoginCallback myCallback,int Type) {
+    public ShowBox(Activity act, String titleText, String contextText, String positiveTxt, String negativeTxt, LoginCallback myCallback,int type) {
         super(act, ResourceUtil.getStyleId(act, "gl_dialog_login"));
         this.myAct = act;
         this.titleText =titleText;
@@ -48,7 +48,7 @@ public class ShowBox extends Dialog implements android.view.View.OnClickListener
         this.myCallback = myCallback;
         this.positiveTxt = positiveTxt;
         this.negativeTxt = negativeTxt;
-        this.type=Type;
+        this.type=type;
 
     }
 
@@ -108,14 +108,14 @@ public class ShowBox extends Dialog implements android.view.View.OnClickListener
     };
 
 
-    public static void showUI(final Activity act, final String title, final String content, final String positivetxt, final String negativetxt, final LoginCallback callback,final int Type) {
+    public static void showUI(final Activity act, final String title, final String content, final String positivetxt, final String negativetxt, final LoginCallback callback,final int type) {
           act.runOnUiThread(new Runnable() {
                 public void run() {
                     if (act.isFinishing()) {
                         return;
                     }
-                    ShowBox sun = new ShowBox(act,title,content,positivetxt,negativetxt,callback,Type);
-                    sun.show();
+                    ShowBox box = new ShowBox(act,title,content,positivetxt,negativetxt,callback,type);
+                    box.show();
                 }
             });
 

@@ -61,18 +61,18 @@ public abstract class ViewHodler {
 		});
 	}
 
-	public void doLoginCallback(Map<?, ?> code) {
-		if (code == null || code.get("code") == null) {
+	public void doLoginCallback(Map<?, ?> response) {
+		if (response == null || response.get("code") == null) {
 			doToastAndCallback(Integer.valueOf("-10869601"),
 					ErrorCodeUtil.getMessageByErrorCode("-10869601", "网络超时"), new HashMap<String, String>());
 			return;
 		}
-		if (!"0".equals(code.get("code"))) {
+		if (!"0".equals(response.get("code"))) {
 
-			if ("18".equals(code.get("code"))) {
+			if ("18".equals(response.get("code"))) {
 				GamePlus.resetSecureKey();
 			}
-			final String myMsg = code.get("message").toString();
+			final String myMsg = response.get("message").toString();
 			myact.runOnUiThread(new Runnable() {
 
 				@Override
@@ -82,7 +82,7 @@ public abstract class ViewHodler {
 			});
 
 		} else {
-			String loginBack = (String) code.get("data");
+			String loginBack = (String) response.get("data");
 			// 解密数据
 			String dataString = "";
 			try {
