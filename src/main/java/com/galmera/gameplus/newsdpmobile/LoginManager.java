@@ -93,7 +93,7 @@ public class LoginManager{
 	 */
 	public static void my_checkCodeLogin(final String vcode)
 	{
-		ObjectCallbackImp callbackimp = new ObjectCallbackImp<LoginResult>()
+		ObjectCallbackImp<LoginResult> callbackimp = new ObjectCallbackImp<LoginResult>()
         {
 
             @Override
@@ -123,7 +123,7 @@ public class LoginManager{
 	 */
 	public static void my_dynamicLogin(int type, String code)
 	{
-		ObjectCallbackImp callbackimp = new ObjectCallbackImp<LoginResult>()
+		ObjectCallbackImp<LoginResult> callbackimp = new ObjectCallbackImp<LoginResult>()
         {
 
             @Override
@@ -413,9 +413,6 @@ public class LoginManager{
 
 
 		GamePlus.my_handshake(act,handshakeCallback);
-	
-		
-		return;
 	}
 
     private static void showBindPhoneUI(final Activity activity, final my_loginCallback my_callback, final Map<?, ?> result) {

@@ -213,11 +213,9 @@ public class SDPIndividualLoginView extends ViewHodler implements View.OnClickLi
                     clipboard.setPrimaryClip(clip);
                     ToastUtil.showMessage(mContext, "链接复制成功");
                 } else if (code == -100) {
-                    String setPwdUrl = Assembly.setPwdUrl;
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    String url = setPwdUrl;
-                    intent.setData(Uri.parse(url));
+                    intent.setData(Uri.parse(Assembly.setPwdUrl));
                     mContext.startActivity(intent);
                 }
             }

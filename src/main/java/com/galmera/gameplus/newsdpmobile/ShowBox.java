@@ -105,7 +105,7 @@ public class ShowBox extends Dialog implements android.view.View.OnClickListener
         }
         this.dismiss();
 
-    };
+    }
 
 
     public static void showUI(final Activity act, final String title, final String content, final String positivetxt, final String negativetxt, final LoginCallback callback,final int type) {
