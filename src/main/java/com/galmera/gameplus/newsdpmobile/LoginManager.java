@@ -15,6 +15,7 @@ import com.galmera.gameplus.callback.my_handshakeCallback;
 import com.galmera.gameplus.callback.my_loginCallback;
 import com.galmera.gameplus.config.Assembly;
 import com.galmera.gameplus.config.Config;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.LoginInfoModel;
 import com.galmera.gameplus.model.sdp.LoginResult;
 import com.galmera.gameplus.model.sdp.PhoneTicketResult;
@@ -92,7 +93,7 @@ public class LoginManager{
 	 */
 	public static void my_checkCodeLogin(final String vcode)
 	{
-		ObjectCallbackImp callbackimp = new ObjectCallbackImp<LoginResult>()
+		ObjectCallbackImp<LoginResult> callbackimp = new ObjectCallbackImp<LoginResult>()
         {
 
             @Override
@@ -122,7 +123,7 @@ public class LoginManager{
 	 */
 	public static void my_dynamicLogin(int type, String code)
 	{
-		ObjectCallbackImp callbackimp = new ObjectCallbackImp<LoginResult>()
+		ObjectCallbackImp<LoginResult> callbackimp = new ObjectCallbackImp<LoginResult>()
         {
 
             @Override
@@ -149,14 +150,14 @@ public class LoginManager{
 	 * 校验手机票据
 	 *
 	 * @param context
-	 * @param phone
+	 * @param phoneTicket
 	 * @param callback
 	 */
-	public static void my_verifyPhoneTicket(Context context, String phone,
+	public static void my_verifyPhoneTicket(Context context, String phoneTicket,
 											final ObjectCallbackImp<PhoneTicketResult> callback){
 		int appId = 4021;
 		String deviceId = IMEIUtil.getDeviceIdAndroidId(context);
-		ServiceApi.verifyPhoneTicket(phone, appId, deviceId,callback);
+		ServiceApi.verifyPhoneTicket(phoneTicket, appId, deviceId,callback);
 	}
 
 
@@ -165,15 +166,15 @@ public class LoginManager{
      *
      * @param context
      * @param phone
-     * @param checkCode
-     * @param action
+     * @param smsSessionKey
+     * @param password
      * @param _callback
      */
-	public static void my_phoneCheckCodeLogin(Activity context, String phone, String checkCode, String action,
+	public static void my_phoneCheckCodeLogin(Activity context, String phone, String smsSessionKey, String password,
                                               my_loginCallback _callback) {
 		my_loginCallback = _callback;
-		ServiceApi.phoneCheckCodeLogin(phone, checkCode, IMEIUtil.getDeviceIdAndroidId(context),
-				 action, new ObjectCallbackImp<LoginResult>() {
+		ServiceApi.phoneCheckCodeLogin(phone, smsSessionKey, IMEIUtil.getDeviceIdAndroidId(context),
+				 password, new ObjectCallbackImp<LoginResult>() {
 
 					@Override
 					protected void onSuccess(LoginResult object) {
@@ -189,9 +190,9 @@ public class LoginManager{
 				});
 	}
 	
-	public static void my_phoneTicketLogin(String phone, String ticket, int isRemember, final my_loginCallback _callback) {
+	public static void my_phoneTicketLogin(String guid, String sndaId, int defaultAccount, final my_loginCallback _callback) {
 		my_loginCallback = _callback;
-		ServiceApi.phoneTicketLogin(phone, ticket, isRemember,new ObjectCallbackImp<LoginResult>() {
+		ServiceApi.phoneTicketLogin(guid, sndaId, defaultAccount,new ObjectCallbackImp<LoginResult>() {
 
 					@Override
 					protected void onSuccess(LoginResult object) {
@@ -207,28 +208,28 @@ public class LoginManager{
 				});
 	}
 
-	public static void my_sendSms(String phone, String action, int mType,
+	public static void my_sendSms(String phone, String smsSessionKey, int smsType,
 								  final ObjectCallbackImp<SendSmsResult> callback) {
-		if (mType == 3)
-			ServiceApi.sendSmsLogin(phone,action,
+		if (smsType == 3)
+			ServiceApi.sendSmsLogin(phone,smsSessionKey,
 					callback);
 		else
-			ServiceApi.sendSms(phone, action, callback);
+			ServiceApi.sendSms(phone, smsSessionKey, callback);
 	}
 
-	public static void my_checkSms(String smsId, String checkCode,
+	public static void my_checkSms(String checkCode, String smsSessionKey,
 								   final ObjectCallbackImp<SendSmsResult> callback) {
-		ServiceApi.checkSms(smsId, checkCode, callback);
+		ServiceApi.checkSms(checkCode, smsSessionKey, callback);
 	}
 
-	public static void my_sendsmsVerifyCheckCode(String guid, String checkCode,
+	public static void my_sendsmsVerifyCheckCode(String checkCode, String smsSessionKey,
 									 final ObjectCallbackImp<SendSmsResult> callback) {
-		ServiceApi.sendsmsVerifyCheckCode(guid, checkCode, callback);
+		ServiceApi.sendsmsVerifyCheckCode(checkCode, smsSessionKey, callback);
 	}
 
 	public static void my_nextAction(LoginResult loginResult) {
 
-		myDialog.sendMessage(1);
+		myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 		mGuid = loginResult.guid;
 		mTgt = loginResult.tgt;
 
@@ -243,14 +244,14 @@ public class LoginManager{
 							SDPImageCodeVerifyView.mCheckcodeUrl = loginResult.checkCodeUrl;
 							nextActionSelector(
 									loginResult.nextAction,
-									"VIEW_TAG_SDP_IMAGECODE_VERIFY");
+									GLoginDialog.VIEW_TAG_SDP_IMAGECODE_VERIFY);
     					break;
 
 
     				case 9:
 						nextActionSelector(
 								loginResult.nextAction,
-								"VIEW_TAG_SDP_IDENTITYVERIFY");
+								GLoginDialog.VIEW_TAG_SDP_IDENTITYVERIFY);
     					break;
 
     				case 13:
@@ -258,13 +259,13 @@ public class LoginManager{
 								SDPChallengeKeyView.mChallengePosition = loginResult.challenge;
 								nextActionSelector(
 										loginResult.nextAction,
-										"VIEW_TAG_SDP_CHALLENGE_KEY");
+										GLoginDialog.VIEW_TAG_SDP_CHALLENGE_KEY);
 							}else {
 								//显示的是图片的情况
 								SDPSecretKeyCardView.mSecretKeyPosition = loginResult.challenge;
 								nextActionSelector(
 										loginResult.nextAction,
-										"VIEW_TAG_SDP_SECRETKEY");
+										GLoginDialog.VIEW_TAG_SDP_SECRETKEY);
 							}
     					break;
 
@@ -272,17 +273,17 @@ public class LoginManager{
 							SDPSecurityCardView.mSecurityPosition = loginResult.challenge;
 							nextActionSelector(
 									loginResult.nextAction,
-									"VIEW_TAG_SDP_SECURITY_CARD");
+									GLoginDialog.VIEW_TAG_SDP_SECURITY_CARD);
 							break;
 
 					case 2:
 						if (Globalvariables.is_individualLogin == 1) {
 							nextActionSelector(loginResult.nextAction,
-									"VIEW_TAG_SDP_INDIVIDUAL_LOGIN");
+									GLoginDialog.VIEW_TAG_SDP_INDIVIDUAL_LOGIN);
 						}else{
 							//加载用户名密码的界面
 							nextActionSelector(loginResult.nextAction,
-									"VIEW_TAG_SDP_LOGININPUT");
+									GLoginDialog.VIEW_TAG_SDP_LOGININPUT);
 						}
 						break;
     		}
@@ -306,7 +307,7 @@ public class LoginManager{
 
 	public static void my_nextAction(LoginResult loginResult, ServiceException ex) {
 
-		myDialog.sendMessage(1);
+		myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 		if (loginResult == null && ex == null) {
 			return;
 		}
@@ -347,7 +348,7 @@ public class LoginManager{
 		final String sndaidTicket = loginResult.ticket;
 		final String deviceId = IMEIUtil.getDeviceIdAndroidId(act);
 
-		my_handshakeCallback my_handshakeCallback = new my_handshakeCallback(){
+		my_handshakeCallback handshakeCallback = new my_handshakeCallback(){
 	
 			@Override
 			public void callback(Map<?, ?> param) {
@@ -380,14 +381,14 @@ public class LoginManager{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							LoginInfoModel infoallModel = JsonUtils.bindData(json, LoginInfoModel.class);
+							LoginInfoModel loginInfo = JsonUtils.bindData(json, LoginInfoModel.class);
 
 							// 查看当前账户是否有绑定手机号
 
 							String isBind="";
-							if (null!=infoallModel.getIs_bind())
+							if (null!=loginInfo.getIs_bind())
 							{
-								isBind = infoallModel.getIs_bind();
+								isBind = loginInfo.getIs_bind();
 							}
 
 							if ("0".equals(isBind)) {
@@ -411,10 +412,7 @@ public class LoginManager{
 		};
 
 
-		GamePlus.my_handshake(act,my_handshakeCallback);
-	
-		
-		return;
+		GamePlus.my_handshake(act,handshakeCallback);
 	}
 
     private static void showBindPhoneUI(final Activity activity, final my_loginCallback my_callback, final Map<?, ?> result) {
@@ -429,14 +427,14 @@ public class LoginManager{
                 } else if (type == -100) {
                     String url = Assembly.bindPhoneUrl;
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     activity.startActivity(intent);
                 }
                 my_callback.callback(result);
             }
-        }, 2);
+        }, SDPShowBox.ShowTwoBut);
     }
 	
 	
@@ -445,7 +443,7 @@ public class LoginManager{
             @Override
             public void callback(int type, String msg, Map<String, String> map) {
             }
-        }, 4);
+        }, SDPShowBox.ShowOneButNoTitle);
     }
 
 	private static my_loginCallback my_loginCallback;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.galmera.gameplus.callback.my_loginCallback;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.sdp.SendSmsResult;
 import com.galmera.gameplus.network.sdp.ObjectCallbackImp;
 import com.galmera.gameplus.network.sdp.ServiceException;
@@ -41,15 +42,15 @@ public class SDPIdentityPresenter  implements BasePresenter{
 		
 		
 		
-		ObjectCallbackImp<SendSmsResult > o = new ObjectCallbackImp<SendSmsResult>() {
+		ObjectCallbackImp<SendSmsResult > callback = new ObjectCallbackImp<SendSmsResult>() {
 
 			@Override
-			protected void onSuccess(SendSmsResult t) {
+			protected void onSuccess(SendSmsResult result) {
 				// Action 8 asks for an image code first; any other action watches incoming SMS so
 				// the code can be filled in through the handler.
-				switch (t.nextAction) {
+				switch (result.nextAction) {
 				case 8:
-					mView.showImageCodeBox(t.checkCodeUrl, t.smsSessionKey);
+					mView.showImageCodeBox(result.checkCodeUrl, result.smsSessionKey);
 					break;
 
 				default:
@@ -65,7 +66,7 @@ public class SDPIdentityPresenter  implements BasePresenter{
 				
 
 				// The key from the last send is reused by the next send and by verifySms.
-				mSessionKey = t.smsSessionKey;
+				mSessionKey = result.smsSessionKey;
 				
 
 				// Starts a 60-second countdown with one-second ticks on the resend control,
@@ -75,8 +76,8 @@ public class SDPIdentityPresenter  implements BasePresenter{
 			}
 
 			@Override
-			public void onFailure(ServiceException e, SendSmsResult t) {
-				super.onFailure(e, t);
+			public void onFailure(ServiceException e, SendSmsResult result) {
+				super.onFailure(e, result);
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 
 			}
@@ -84,43 +85,43 @@ public class SDPIdentityPresenter  implements BasePresenter{
 		};
 		// Joins the picked country code with the stored phone number.
 		String phoneNum = PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, Globalvariables.phoneNum);
-		LoginManager.my_sendSms(phoneNum, mSessionKey, smsType, o);
+		LoginManager.my_sendSms(phoneNum, mSessionKey, smsType, callback);
 	}
 	
-	public void verifySms(String smsCode, final int SMS_TYPE, final my_loginCallback _callback) {  
+	public void verifySms(String smsCode, final int smsType, final my_loginCallback _callback) {  
 		// Captured at call time, so later edits to the global do not change which number logs in.
-		final String mVerifyPhoneNum= Globalvariables.phoneNum;
+		final String verifyPhoneNum= Globalvariables.phoneNum;
 
-		ObjectCallbackImp<SendSmsResult> o = new ObjectCallbackImp<SendSmsResult>() {
+		ObjectCallbackImp<SendSmsResult> callback = new ObjectCallbackImp<SendSmsResult>() {
 
 			@Override
-			public void onFailure(ServiceException e, SendSmsResult t) {
-				super.onFailure(e, t);
-				// Message 1 to the dialog follows every result, success or failure, after
-				// verifySms sent message 0.
-				myDialog.sendMessage(1);
+			public void onFailure(ServiceException e, SendSmsResult result) {
+				super.onFailure(e, result);
+				// REMOVE_PROGRESS to the dialog follows every result, success or failure, after
+				// verifySms sent SHOW_PROGRESS.
+				myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 				
 			}
 
 			@Override
-			protected void onSuccess(SendSmsResult t) {
+			protected void onSuccess(SendSmsResult result) {
 				// 校验成功后根据短信类型登录或设置密码
-				if (3 == SMS_TYPE) {
+				if (3 == smsType) {
 
-					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, mVerifyPhoneNum),
-							t.smsSessionKey, "",_callback);
-					myDialog.sendMessage(1);
+					LoginManager.my_phoneCheckCodeLogin(mActivity, PhoneCheckUtil.getPhone(SDPCountryCodeView.countryCode, verifyPhoneNum),
+							result.smsSessionKey, "",_callback);
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				} else {
-					SDPSetPasswordView.sessionKey = t.smsSessionKey;
-					SDPSetPasswordView.phoneNum = mVerifyPhoneNum;
-					mView.switchViews("VIEW_TAG_SDP_SETPWD");
-					myDialog.sendMessage(1);
+					SDPSetPasswordView.sessionKey = result.smsSessionKey;
+					SDPSetPasswordView.phoneNum = verifyPhoneNum;
+					mView.switchViews(GLoginDialog.VIEW_TAG_SDP_SETPWD);
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 			}
 			
 		};
-		LoginManager.my_checkSms(smsCode, mSessionKey, o);
+		LoginManager.my_checkSms(smsCode, mSessionKey, callback);
 	
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.galmera.gameplus.callback.my_loginCallback;
 import com.galmera.gameplus.config.Assembly;
+import com.galmera.gameplus.impl.BaseDialog;
 import com.galmera.gameplus.model.sdp.PhoneTicketResult;
 import com.galmera.gameplus.network.sdp.ObjectCallbackImp;
 import com.galmera.gameplus.network.sdp.ServiceException;
@@ -32,16 +33,16 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	private static String[] sndaIdArray = new String[0];
 	private static String mGuid = "";
 
-	public SDPLoginInputPresenter(SDPLoginInputPasswordView v) {
-		attachView(v);
-		v.setPresenter(this);
-		mActivity=v.myact;
-		myDialog = v.mydialog;
+	public SDPLoginInputPresenter(SDPLoginInputPasswordView view) {
+		attachView(view);
+		view.setPresenter(this);
+		mActivity=view.myact;
+		myDialog = view.mydialog;
 	}
 	
 	@Override
-	public void attachView(ViewHodler v){
-		mView = (SDPLoginInputPasswordView) v;
+	public void attachView(ViewHodler view){
+		mView = (SDPLoginInputPasswordView) view;
 	}
 	
 	/**
@@ -89,8 +90,8 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	 */
 	private void loginAccount(String realPhone, String password,
 			my_loginCallback _callback) {
-		// Message 0 goes to the dialog before the login request starts.
-		myDialog.sendMessage(0);
+		// SHOW_PROGRESS goes to the dialog before the login request starts.
+		myDialog.sendMessage(BaseDialog.SHOW_PROGRESS);
 		LoginManager.my_staticLogin(mActivity, _callback, realPhone, password);
 	}
 	
@@ -105,9 +106,9 @@ public class SDPLoginInputPresenter implements BasePresenter {
 	/**
 	 * 取叨鱼帐号列表
 	 * 
-	 * @param phone
+	 * @param phoneTicket
 	 */
-	public static void getDaoyuAccountList(String phone) {
+	public static void getDaoyuAccountList(String phoneTicket) {
 
 		ObjectCallbackImp<PhoneTicketResult> imp = new ObjectCallbackImp<PhoneTicketResult>(){
 			@Override
@@ -135,8 +136,8 @@ public class SDPLoginInputPresenter implements BasePresenter {
 					}else {
 						SDPLoginInputPasswordView.showMoreDaoyu();
 					}
-					// Message 1 goes to the dialog once the list is shown.
-					myDialog.sendMessage(1);
+					// REMOVE_PROGRESS goes to the dialog once the list is shown.
+					myDialog.sendMessage(BaseDialog.REMOVE_PROGRESS);
 				}
 				
 			}
@@ -147,7 +148,7 @@ public class SDPLoginInputPresenter implements BasePresenter {
 				ToastUtil.showAlertMessage(mActivity, e.getReturnMessage());
 			}
 		};
-		LoginManager.my_verifyPhoneTicket(mActivity, phone, imp);
+		LoginManager.my_verifyPhoneTicket(mActivity, phoneTicket, imp);
 	}
 	
 	/**
