@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ChannelServer {
-    /** The channel key the server shares with the client (GHome_2's). */
+    /** The channel key the server shares with the client (GHome's). */
     static final String CHANNEL_KEY = "YOUR_CHANNEL_KEY";
 
     /** Whether a new account must enter an activation code before it plays. */

@@ -2,7 +2,7 @@ package SDK;
 
 import android.util.Log;
 
-import com.velrizo.sdk.GHome_2;
+import com.velrizo.sdk.GHome;
 import com.velrizo.sdk.common.IGHomeApi.Callback;
 import com.nornetia.gameplus.upgrade.UpgradeUtility;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static facade over the GHome_2 SDK for Lua/native calls. setCurrentActivity must run before any
+ * Static facade over the GHome SDK for Lua/native calls. setCurrentActivity must run before any
  * other method, because almost every call dereferences currentActivity.
  */
 public class SdkInterface {
@@ -78,8 +78,8 @@ public class SdkInterface {
 				@Override
 				public void run() {
 					try {
-						GHome_2.getInstance().create(currentActivity);
-				    	GHome_2.getInstance().initialize(currentActivity,appId,
+						GHome.getInstance().create(currentActivity);
+				    	GHome.getInstance().initialize(currentActivity,appId,
 					    		  new Callback(){
 					                    @Override
 						                public void callback(int code, String msg,Map<String,String> infos) {
@@ -94,23 +94,23 @@ public class SdkInterface {
 	    }
 	    
 	    public static void start(){
-	    	GHome_2.getInstance().start(currentActivity);
+	    	GHome.getInstance().start(currentActivity);
 	    }
 	    
 	    public static void pause(){
-	    	GHome_2.getInstance().pause(currentActivity);
+	    	GHome.getInstance().pause(currentActivity);
 	    }
 	    
 	    public static void resume(){
-	    	GHome_2.getInstance().resume(currentActivity);
+	    	GHome.getInstance().resume(currentActivity);
 	    }
 	    
 	    public static void stop(){
-	    	GHome_2.getInstance().stop(currentActivity);
+	    	GHome.getInstance().stop(currentActivity);
 	    }
 	    
 	    public static void destory(){
-	    	GHome_2.getInstance().destroy(currentActivity);
+	    	GHome.getInstance().destroy(currentActivity);
 	    }
 	     
 	     /**
@@ -139,7 +139,7 @@ public class SdkInterface {
  			    	// Both role methods send the same "loginGameRole" payload and differ only in
  			    	// the doExtend code (1007 here, 1003 for report). Callback results are only
  			    	// logged.
- 			    	GHome_2.getInstance().doExtend(currentActivity, 1007, map, new Callback() {
+ 			    	GHome.getInstance().doExtend(currentActivity, 1007, map, new Callback() {
  						
  						@Override
  						public void callback(int code, String msg, Map<String, String> infos) {
@@ -170,7 +170,7 @@ public class SdkInterface {
  			    	map.put("ucAction", "loginGameRole");
  			    	map.put("data", data.toString());
  			    	Log.d("reportRole = ",data.toString());
- 			    	GHome_2.getInstance().doExtend(currentActivity, 1003, map, new Callback() {
+ 			    	GHome.getInstance().doExtend(currentActivity, 1003, map, new Callback() {
  						
  						@Override
  						public void callback(int code, String msg, Map<String, String> infos) {
@@ -228,7 +228,7 @@ public class SdkInterface {
 	     public static void Login(){
 	    	 // Unlike the other calls, this runs on the caller's thread.
 	    	 try {
-	    		 GHome_2.getInstance().login(currentActivity,
+	    		 GHome.getInstance().login(currentActivity,
 			    		  new Callback(){
 			                    @Override
 				                public void callback(int code, String msg,Map<String,String> infos) {
@@ -249,7 +249,7 @@ public class SdkInterface {
 						Upgrade(0);
 						upgrade = false;
 			    	}else{
-			    		GHome_2.getInstance().login(currentActivity,
+			    		GHome.getInstance().login(currentActivity,
 					    		  new Callback(){
 					                    @Override
 						                public void callback(int code, String msg,Map<String,String> infos) {
@@ -266,7 +266,7 @@ public class SdkInterface {
 	     	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().loginArea(currentActivity,id);
+						GHome.getInstance().loginArea(currentActivity,id);
 					}
 				});
 	     }
@@ -275,7 +275,7 @@ public class SdkInterface {
 	    	 currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					GHome_2.getInstance().logout(currentActivity, new Callback(){
+					GHome.getInstance().logout(currentActivity, new Callback(){
 	                    @Override
 		                public void callback(int code, String msg,Map<String,String> infos) {
 					    	SdkCallBack.logoutCallBack(code, msg, infos);
@@ -289,7 +289,7 @@ public class SdkInterface {
 	    	 currentActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					GHome_2.getInstance().switchAccount(currentActivity,
+					GHome.getInstance().switchAccount(currentActivity,
 				    		  new Callback(){
 				                    @Override
 					                public void callback(int code, String msg,Map<String,String> infos) {
@@ -310,7 +310,7 @@ public class SdkInterface {
 	     	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().pay(currentActivity,date1,date2,date3,date4, new Callback(){
+						GHome.getInstance().pay(currentActivity,date1,date2,date3,date4, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 						    	SdkCallBack.payCallBack(code, msg, infos);
@@ -326,7 +326,7 @@ public class SdkInterface {
 					public void run() {
 						// The extend call with code 1005 passes no map; the result comes back
 						// through exitPageCallBack.
-						GHome_2.getInstance().doExtend(currentActivity, 1005, null, new Callback(){
+						GHome.getInstance().doExtend(currentActivity, 1005, null, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.exitPageCallBack(code, msg, infos);
@@ -340,7 +340,7 @@ public class SdkInterface {
 	    	 currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().doExtend(currentActivity, 1008, null, new Callback(){
+						GHome.getInstance().doExtend(currentActivity, 1008, null, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	Log.d("enterGame code = ",code + "");
@@ -369,28 +369,28 @@ public class SdkInterface {
 						if ((pos >= 0) && (pos <= 7)) {
 							switch (pos) {
 							case 0:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEfTTOP);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEfTTOP);
 								break;
 							case 1:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEFTMIDDLE);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEFTMIDDLE);
 								break;
 							case 2:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEFTBOTTOM);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEFTBOTTOM);
 								break;
 							case 3:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTTOP);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTTOP);
 								break;
 							case 4:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTMIDDLE);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTMIDDLE);
 								break;
 							case 5:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTBOTTOM);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_RIGHTBOTTOM);
 								break;
 							case 6:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_MIDDLETOP);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_MIDDLETOP);
 								break;
 							case 7:
-								GHome_2.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_MIDDLEBOTTOM);
+								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_MIDDLEBOTTOM);
 								break;
 							default:
 								break;
@@ -404,7 +404,7 @@ public class SdkInterface {
 		    	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().getAreaConfig(currentActivity, new Callback(){
+						GHome.getInstance().getAreaConfig(currentActivity, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.getAreaConfigCallBack(code, msg, infos);
@@ -418,7 +418,7 @@ public class SdkInterface {
 		    	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().getProductConfig(currentActivity, new Callback(){
+						GHome.getInstance().getProductConfig(currentActivity, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.getProductfigCallBack(code, msg, infos);
@@ -433,7 +433,7 @@ public class SdkInterface {
 		    	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome_2.getInstance().getTicket(currentActivity, appId, strArea, new Callback(){
+						GHome.getInstance().getTicket(currentActivity, appId, strArea, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.getTicketCallBack(code, msg, infos);
@@ -447,14 +447,14 @@ public class SdkInterface {
 		     * This caches the code in channelId as a side effect.
 		     */
 		    public static String GetChannelCode(){
-		    	channelId = GHome_2.getInstance().getChannelCode();
+		    	channelId = GHome.getInstance().getChannelCode();
 		    	Log.d("channelId = ",channelId);
 		    	return channelId;
 		    }
 		    
 		    public static boolean IsGHomePlatform(){
 		    	boolean isGhomPlatform = false;
-		    	if (Const.CHANNELCODE_GHome.equals(GHome_2.getInstance().getChannelCode())) {
+		    	if (Const.CHANNELCODE_GHome.equals(GHome.getInstance().getChannelCode())) {
 		    		isGhomPlatform = true;
 				}else {
 					isGhomPlatform = false;
@@ -467,7 +467,7 @@ public class SdkInterface {
 		     * "bd" splash.
 		     */
 		    public static String getChannelSplashName(){
-		    	channelId = GHome_2.getInstance().getChannelCode();
+		    	channelId = GHome.getInstance().getChannelCode();
 		    	String strSplash = null;
 		    	if (Const.CHANNELCODE_BD.equals(channelId) || Const.CHANNELCODE_BDDUOKU.equals(channelId)) {
 		    		strSplash = "bd";

@@ -16,7 +16,7 @@ import com.galmera.gameplus.GamePlus;
 import com.galmera.gameplus.utils.ResourceUtil;
 import com.nornetia.gameplus.upgrade.CommonUtility;
 import com.velrizo.activity.SplashActivity;
-import com.velrizo.sdk.GHome_2;
+import com.velrizo.sdk.GHome;
 
 import org.cocos2dx.games.AppActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -70,7 +70,7 @@ public class SdkInterfaceTest {
 	/** A new process: the channel singleton and the SDK flags start over, then the game starts. */
 	@Before
 	public void start() throws Exception {
-		Field instance = GHome_2.class.getDeclaredField("instance");
+		Field instance = GHome.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		SdkInterface.setFinishedInit(false);
@@ -260,7 +260,7 @@ public class SdkInterfaceTest {
 	public void aCancelledChannelSwitchReportsAFailure() throws Exception {
 		init();
 		List<Integer> codes = new ArrayList<Integer>();
-		GHome_2.getInstance().switchAccount(game, null, (code, message, extra) -> codes.add(code));
+		GHome.getInstance().switchAccount(game, null, (code, message, extra) -> codes.add(code));
 		click("button2");
 		Await.until(() -> !codes.isEmpty());
 		assertEquals(Integer.valueOf(-10869608), codes.get(0));

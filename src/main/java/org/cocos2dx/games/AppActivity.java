@@ -3,7 +3,7 @@ package org.cocos2dx.games;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.velrizo.sdk.GHome_2;
+import com.velrizo.sdk.GHome;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -68,7 +68,7 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		GHome_2.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		GHome.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	@Override

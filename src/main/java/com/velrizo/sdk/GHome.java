@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class GHome_2 extends GHomeChannelBase {
+public final class GHome extends GHomeChannelBase {
 
     /** 渠道商标识码 */
     private static final String CHANNEL_MARKET_CODE = "G89";
@@ -39,11 +39,11 @@ public final class GHome_2 extends GHomeChannelBase {
     /** 游戏计费接口 */
     private static final String PAY_ORDER_URL = "/v1/gchannel/third/pay/4399/order";
 
-    private static GHome_2 instance;
+    private static GHome instance;
 
-    public static GHome_2 getInstance() {
+    public static GHome getInstance() {
         if (instance == null) {
-            instance = new GHome_2();
+            instance = new GHome();
         }
         return instance;
     }
