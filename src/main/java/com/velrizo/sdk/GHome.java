@@ -70,7 +70,6 @@ public final class GHome extends GHomeChannelBase {
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.putExtra("orientation", getScreenOrientation());
         activity.startActivity(intent);
-        final Activity activity1 = activity;
         String appId = configParamsMap.get("appid");
         if (StringUtils.isEmpty(appId)) {
             doCallback(activity, callback, -10869610, "初始化失败，渠道参数配置错误", EMPTY_MAP);
@@ -105,7 +104,7 @@ public final class GHome extends GHomeChannelBase {
             @Override
             public void onInitFinished(boolean isLogined, User userinfo) {
                 LogDebugger.println("4399 init success");
-                doCallback(activity1, callback, 0, "初始化成功",
+                doCallback(activity, callback, 0, "初始化成功",
                         new HashMap<String, String>());
             }
 
@@ -113,13 +112,13 @@ public final class GHome extends GHomeChannelBase {
             public void onUserAccountLogout(boolean isLogined) {
                 LogDebugger.println("4399悬浮窗登出");
                 if (isLogined) {// 悬浮窗登出
-                    doCallback(activity1, callback, 1, "悬浮窗登出成功", EMPTY_MAP);
+                    doCallback(activity, callback, 1, "悬浮窗登出成功", EMPTY_MAP);
                 } else {
                     if(isLougoutInfo){
                         isLougoutInfo = false;
                         doCallback(logoutActivity, logoutCallback, 0, "登出成功", EMPTY_MAP);
                     }else {
-                        doCallback(activity1, callback, 4, "其他登出成功", EMPTY_MAP);
+                        doCallback(activity, callback, 4, "其他登出成功", EMPTY_MAP);
                     }
                 }
             }
@@ -130,7 +129,7 @@ public final class GHome extends GHomeChannelBase {
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", userinfo.getUid());
                 map.put("state", userinfo.getState());
-                doCallback(activity1, callback, 3, "切换账户成功", map);
+                doCallback(activity, callback, 3, "切换账户成功", map);
 
             }
         });
@@ -144,9 +143,8 @@ public final class GHome extends GHomeChannelBase {
                 + ", callback: " + callback);
         LogDebugger.println("GHome.channelLoginUI => current thread: " + Thread.currentThread());
         LogDebugger.println("GHome.channelLoginUI => main thread: " + Looper.getMainLooper().getThread());
-        final Activity activity1 = activity;
         // 登录回调
-        OperateCenter.getInstance().login(activity1, new OperateCenter.OnLoginFinishedListener() {
+        OperateCenter.getInstance().login(activity, new OperateCenter.OnLoginFinishedListener() {
             @Override
             public void onLoginFinished(boolean isLogined, int resultCode,
                                         User userinfo) {
@@ -161,9 +159,9 @@ public final class GHome extends GHomeChannelBase {
                     Map<String, String> map = new HashMap<>();
                     map.put("uid", userinfo.getUid());
                     map.put("state", userinfo.getState());
-                    doCallback(activity1, callback, 0, "登录成功", map);
+                    doCallback(activity, callback, 0, "登录成功", map);
                 } else {// 4399登录失败
-                    doCallback(activity1, callback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
+                    doCallback(activity, callback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
                 }
             }
         });
@@ -186,8 +184,7 @@ public final class GHome extends GHomeChannelBase {
     @Override
     protected void switchAccountUI(final Activity activity,
                                    IGHomeApi.Callback tokenCallback, final IGHomeApi.Callback switchAccountCallback) {
-        final Activity activity1 = activity;
-        OperateCenter.getInstance().switchAccount(activity1, new OperateCenter.OnLoginFinishedListener() {
+        OperateCenter.getInstance().switchAccount(activity, new OperateCenter.OnLoginFinishedListener() {
             @Override
             public void onLoginFinished(boolean isLogined, int resultCode,
                                         User userinfo) {
@@ -197,9 +194,9 @@ public final class GHome extends GHomeChannelBase {
                     Map<String, String> map = new HashMap<>();
                     map.put("uid", userinfo.getUid());
                     map.put("state", userinfo.getState());
-                    doCallback(activity1, switchAccountCallback, 0, "切换账户成功", map);
+                    doCallback(activity, switchAccountCallback, 0, "切换账户成功", map);
                 } else {// 4399切换取消或失败
-                    doCallback(activity1, switchAccountCallback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
+                    doCallback(activity, switchAccountCallback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
                 }
             }
         });
@@ -211,18 +208,17 @@ public final class GHome extends GHomeChannelBase {
         int amount = (int) Float.parseFloat(payInfoMap.get("money"));
         String outTradeNo = payInfoMap.get("gorder_id");
         String orderInfo = payInfoMap.get("item_name");
-        final Activity activity1 = activity;
         System.out.println("channelPayUI activity:" + activity);
-        OperateCenter.getInstance().recharge(activity1, amount, outTradeNo, orderInfo, new OperateCenter.OnRechargeFinishedListener() {
+        OperateCenter.getInstance().recharge(activity, amount, outTradeNo, orderInfo, new OperateCenter.OnRechargeFinishedListener() {
 
             @Override
             public void onRechargeFinished(boolean isSuccess, int resultCode, String msg) {
 
                 LogDebugger.println("Ghome.channelPayUI() ->" + "recharge ->onRechargeFinishedmsg =" + msg);
                 if (isSuccess) {// 4399充值成功
-                    doCallback(activity1, callback, 0, "支付成功", EMPTY_MAP);
+                    doCallback(activity, callback, 0, "支付成功", EMPTY_MAP);
                 } else {// 4399充值失败
-                    doCallback(activity1, callback, -10869604, msg, EMPTY_MAP);
+                    doCallback(activity, callback, -10869604, msg, EMPTY_MAP);
                 }
 
             }
