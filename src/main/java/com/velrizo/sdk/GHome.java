@@ -72,7 +72,7 @@ public final class GHome extends GHomeChannelBase {
         activity.startActivity(intent);
         String appId = configParamsMap.get("appid");
         if (StringUtils.isEmpty(appId)) {
-            doCallback(activity, callback, -10869610, "初始化失败，渠道参数配置错误", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_INIT_FAILED, "初始化失败，渠道参数配置错误", EMPTY_MAP);
             return;
         }
 
@@ -161,7 +161,7 @@ public final class GHome extends GHomeChannelBase {
                     map.put("state", userinfo.getState());
                     doCallback(activity, callback, 0, "登录成功", map);
                 } else {// 4399登录失败
-                    doCallback(activity, callback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, Constants.getErrorMsg(Constants.ERROR_LOGIN_FAILED), EMPTY_MAP);
                 }
             }
         });
@@ -196,7 +196,7 @@ public final class GHome extends GHomeChannelBase {
                     map.put("state", userinfo.getState());
                     doCallback(activity, switchAccountCallback, 0, "切换账户成功", map);
                 } else {// 4399切换取消或失败
-                    doCallback(activity, switchAccountCallback, -10869608, Constants.getErrorMsg(-10869608), EMPTY_MAP);
+                    doCallback(activity, switchAccountCallback, Constants.ERROR_LOGIN_FAILED, Constants.getErrorMsg(Constants.ERROR_LOGIN_FAILED), EMPTY_MAP);
                 }
             }
         });
@@ -218,7 +218,7 @@ public final class GHome extends GHomeChannelBase {
                 if (isSuccess) {// 4399充值成功
                     doCallback(activity, callback, 0, "支付成功", EMPTY_MAP);
                 } else {// 4399充值失败
-                    doCallback(activity, callback, -10869604, msg, EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_PAY_FAILED, msg, EMPTY_MAP);
                 }
 
             }
@@ -252,8 +252,8 @@ public final class GHome extends GHomeChannelBase {
 
             case 1003:
                 if (params == null) {
-                    doCallback(activity, callback, -10869612,
-                            Constants.getErrorMsg(-10869612), new HashMap<String, String>());
+                    doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR,
+                            Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR), new HashMap<String, String>());
                     return;
                 }
                 try {
@@ -263,8 +263,8 @@ public final class GHome extends GHomeChannelBase {
                     OperateCenter.getInstance().setServer(zoneId); // 设置角色区服
                     doCallback(activity, callback, 0, "", outMap);
                 } catch (Exception e) {
-                    doCallback(activity, callback, -10869612,
-                            Constants.getErrorMsg(-10869612), new HashMap<String, String>());
+                    doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR,
+                            Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR), new HashMap<String, String>());
                 }
                 break;
 
@@ -285,8 +285,8 @@ public final class GHome extends GHomeChannelBase {
                 break;
 
             default:
-                doCallback(activity, callback, -10869613,
-                        Constants.getErrorMsg(-10869613), outMap);
+                doCallback(activity, callback, Constants.ERROR_OPERATION_NOT_SUPPORTED,
+                        Constants.getErrorMsg(Constants.ERROR_OPERATION_NOT_SUPPORTED), outMap);
                 break;
         }
 

@@ -618,7 +618,7 @@ public abstract class GHomeApiBase implements IGHomeApi{
 	 */
 	public static void logReport(Activity activity, int logType, int code, String purpose, String success) {
 		if(code != -100
-				&& code != -10869609
+				&& code != Constants.ERROR_PAY_CANCEL
 				&& code <= 0){
 			LogReport.logReport(activity, logType, code, purpose, success);
 		}

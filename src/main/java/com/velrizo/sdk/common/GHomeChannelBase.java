@@ -375,7 +375,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 loginUI(activity, mSwitchCallback);
             } else {
                 hasLoginView = false;
-                doCallback(activity, mSwitchCallback, -10869608, "用户不同意隐私政策，切换账号失败", new HashMap<String, String>());
+                doCallback(activity, mSwitchCallback, Constants.ERROR_LOGIN_FAILED, "用户不同意隐私政策，切换账号失败", new HashMap<String, String>());
             }
         }
     }
@@ -421,7 +421,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 afterPrivacyShow(activity, gameId, agreementCallback, data);
                                             } else {
                                                 agreeFlag = false;
-                                                doCallback(activity, agreementCallback, -10869615, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
+                                                doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
                                             }
                                         }
                                     });
@@ -432,7 +432,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 @Override
                                 public void onClick(Dialog dialog, View view) {
                                     agreeFlag = false;
-                                    doCallback(activity, agreementCallback, -10869615, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
+                                    doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
                                 }
                             })
                             .isCustomAlertDialog(true)
@@ -506,7 +506,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 } else {
                                                     agreeFlag = false;
                                                     onUserAgreement(activity, true, false);
-                                                    doCallback(activity, agreementCallback, -10869615, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
+                                                    doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
                                                 }
                                             }
                                         });
@@ -519,7 +519,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                     public void onClick(Dialog dialog, View view) {
                                         agreeFlag = false;
                                         onUserAgreement(activity, false, false);
-                                        doCallback(activity, agreementCallback, -10869615, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
+                                        doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
                                     }
                                 })
                                 .create();
@@ -763,7 +763,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                         }
                                         LogDebugger.println("showPrivacyPolicy => data: " + data);
                                         if (data == null) {
-                                            callback.callback(-10869610, msg, map);
+                                            callback.callback(Constants.ERROR_INIT_FAILED, msg, map);
                                             return;
                                         }
 
@@ -794,7 +794,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                         LogDebugger.println("showPrivacyPolicy => 获取用户协议数据接口解析异常, 初始化失败");
                                                         onUserAgreement(activity, true, false);
                                                         SharedPreferencesUtil.setSharedPreferences(activity, "agreement_is_agreed", false);
-                                                        callback.callback(-10869610, "获取用户协议数据接口解析异常, 初始化失败", new HashMap<String,String>());
+                                                        callback.callback(Constants.ERROR_INIT_FAILED, "获取用户协议数据接口解析异常, 初始化失败", new HashMap<String,String>());
                                                     }
                                                 }
                                             });
@@ -803,10 +803,10 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                         } catch (JSONException e) {
                                             LogDebugger.println("showPrivacyPolicy => getAgreementContent callback exception: ");
                                             LogDebugger.println(Log.getStackTraceString(e));
-                                            callback.callback(-10869610, e.toString(), new HashMap<String,String>());
+                                            callback.callback(Constants.ERROR_INIT_FAILED, e.toString(), new HashMap<String,String>());
                                         }
                                     } else {
-                                        callback.callback(-10869610, "初始化失败", new HashMap<String,String>());
+                                        callback.callback(Constants.ERROR_INIT_FAILED, "初始化失败", new HashMap<String,String>());
                                     }
                                 }
                             });
@@ -815,11 +815,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                         LogDebugger.println("showPrivacyPolicy => getAgreementUrl callback exception: ");
                         LogDebugger.print(Log.getStackTraceString(e));
 
-                        callback.callback(-10869610, e.getMessage(), map);
+                        callback.callback(Constants.ERROR_INIT_FAILED, e.getMessage(), map);
                     }
                 } else {
                     LogDebugger.println("showPrivacyPolicy => getAgreementUrl 失败");
-                    callback.callback(-10869610, "用户服务协议接口返回失败, 初始化失败", map);
+                    callback.callback(Constants.ERROR_INIT_FAILED, "用户服务协议接口返回失败, 初始化失败", map);
                 }
             }
         });
@@ -841,7 +841,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     if(0 == code) {
                         afterAgreementInit(activity, gameId, callback);
                     } else {
-                        doCallback(activity, callback, -10869610, "用户未同意隐私政策，初始化失败", new HashMap<String, String>());
+                        doCallback(activity, callback, Constants.ERROR_INIT_FAILED, "用户未同意隐私政策，初始化失败", new HashMap<String, String>());
                     }
                 }
             });
@@ -855,7 +855,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
         final Map<String, String> configMap = getConfigMap(activity);
         if (configMap == null || StringUtils.isEmpty(configMap.get("orientation"))) {
-            doCallback(activity, callback, -10869610, "初始化失败，渠道参数配置错误", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_INIT_FAILED, "初始化失败，渠道参数配置错误", EMPTY_MAP);
             return;
         }
 
@@ -1048,7 +1048,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
             data = map2QueryString(params) + "&cipher=" + EncoderUtil.encode(cipher1);
         } catch (Exception e) {
             e.printStackTrace();
-            doCallback(activity, callback, -10869608, "加解密失败", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, "加解密失败", EMPTY_MAP);
             return;
         }
         final String finalCipher = cipher1;
@@ -1236,15 +1236,15 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    doCallback(finalActivity, finalCallback, -10869608, e.getMessage(), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_LOGIN_FAILED, e.getMessage(), EMPTY_MAP);
                 }
             }
             @Override
             protected void onFailure(Map<?, ?> map) {
                 if (map != null && map.get("message") != null) {
-                    doCallback(finalActivity, finalCallback, -10869602, map.get("message").toString(), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_SERVER_RETURN, map.get("message").toString(), EMPTY_MAP);
                 } else {
-                    doCallback(finalActivity, finalCallback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1259,7 +1259,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 if (handshakeResult != null && handshakeResult.get("code") != null && "0".equals(handshakeResult.get("code"))) {
                     thirdLoginReq(activity, params, callback);
                 } else {
-                    doCallback(activity, callback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1297,7 +1297,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                     //登录取消
                                     doCallback(activity, callback, -100, msg, resultMap);
                                 } else {
-                                    doCallback(activity, callback, -10869608, msg, resultMap);
+                                    doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, msg, resultMap);
                                 }
                             }
                         });
@@ -1315,7 +1315,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
     public void loginUI(final Activity activity, IGHomeApi.Callback callback) {
         LogDebugger.println("GHomeChannelBase.loginUI()");
         if (!isInitial) {
-            doCallback(activity, callback, -10869611, "没有初始化", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, "没有初始化", EMPTY_MAP);
             return;
         }
         if (isSdkAgreement() && isFromLogout()) {
@@ -1430,15 +1430,15 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     doCallback(activity, callback, code, Constants.getErrorMsg(code), dataMap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    doCallback(activity, callback, -10869604, Constants.getErrorMsg(-10869604), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_PAY_FAILED, Constants.getErrorMsg(Constants.ERROR_PAY_FAILED), EMPTY_MAP);
                 }
             }
             @Override
             protected void onFailure(Map<?, ?> map) {
                 if (map != null && map.get("message") != null) {
-                    doCallback(activity, callback, -10869602, map.get("message").toString(), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_SERVER_RETURN, map.get("message").toString(), EMPTY_MAP);
                 } else {
-                    doCallback(activity, callback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1456,7 +1456,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     doCallback(activity, callback, 0, "支付成功", data);
                 } else {
                     // 暂未发货
-                    doCallback(activity, callback, -10869604, "订单暂未发货", data);
+                    doCallback(activity, callback, Constants.ERROR_PAY_FAILED, "订单暂未发货", data);
                 }
             }
         });
@@ -1482,11 +1482,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         retMap.put("userid", userid);
 
         if (!isInitial) {
-            doCallback(activity, callback, -10869611, Constants.getErrorMsg(-10869611), retMap);
+            doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, Constants.getErrorMsg(Constants.ERROR_INIT_NOT_FINISHED), retMap);
             return;
         }
         if (StringUtils.isEmpty(userid)) {
-            doCallback(activity, callback, -10869607, Constants.getErrorMsg(-10869607), retMap);
+            doCallback(activity, callback, Constants.ERROR_USER_NOT_LOGIN, Constants.getErrorMsg(Constants.ERROR_USER_NOT_LOGIN), retMap);
             return;
         }
 
