@@ -703,7 +703,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        }, 100
+                        }, Constants.REQUEST_PHONE_STATE_STORAGE_PERMISSION_CODE
                 );
             } else {
                 LogDebugger.println("GHomeApplicationsdk version <=23 SdkProvider.getInstance().onApplicationCreate");
@@ -866,7 +866,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         /* gamePlus SDK 初始化 */
         GamePlus.my_initGame(activity, gameId);
 
-        GAPMReport.setGHomeAndChannelInfo("1.0.0.8", this.getChannelCode(), this.getChannelSDKVersion());
+        GAPMReport.setGHomeAndChannelInfo(Version.VERSION, this.getChannelCode(), this.getChannelSDKVersion());
 
         screenOrientation = configMap.get("orientation").equals("1") ? 1 : 2;
         String needFloatWindowPermission = configMap.get("needFloatWindowPermission");
@@ -1528,7 +1528,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         LogDebugger.println("GHomeChannelBase.onRequestPermissionsResult() ->requestCode:"+requestCode+"->grantResults:"+ Arrays.toString(grantResults)+"->activity"+activity);
         data.put("requestCode",""+requestCode);
         switch (requestCode) {
-            case 100:
+            case Constants.REQUEST_PHONE_STATE_STORAGE_PERMISSION_CODE:
                 LogDebugger.println("GHomeChannelBase.onRequestPermissionsResult() ->grantResults:" + requestCode);
                 int sumGranted = 0;
                 for(int r: grantResults) {
