@@ -829,19 +829,19 @@ public abstract class GHomeApiBase implements IGHomeApi{
 							// URLs and privacy content are gathered only when status is 1.
 							// Otherwise the version is saved with empty URLs.
 							if ((agreementVersionAContent.status+"").equals("1")) {
-								for (AgreementDetail agreementDetail1 : agreementVersionAContent.agreements) {
-									if (agreementDetail1 != null) {
-										if (agreementDetail1.type == 1) {
-											gh_agreement_url = agreementDetail1.url;
+								for (AgreementDetail agreementDetail : agreementVersionAContent.agreements) {
+									if (agreementDetail != null) {
+										if (agreementDetail.type == 1) {
+											gh_agreement_url = agreementDetail.url;
 											// Also writes the shared Config URLs, so later readers
 											// of Config see the latest response.
-											Config.AGREEMENT_URL_SERVICE = agreementDetail1.url;
-										} else if (agreementDetail1.type == 2) {
-											gh_privacy_url = agreementDetail1.url;
-											Config.AGREEMENT_URL_PRIVACY = agreementDetail1.url;
-										} else if (agreementDetail1.type == 0) {
-											mData.put("privacyContent", agreementDetail1.content);
-											mData.put("privacyUrl", agreementDetail1.url);
+											Config.AGREEMENT_URL_SERVICE = agreementDetail.url;
+										} else if (agreementDetail.type == 2) {
+											gh_privacy_url = agreementDetail.url;
+											Config.AGREEMENT_URL_PRIVACY = agreementDetail.url;
+										} else if (agreementDetail.type == 0) {
+											mData.put("privacyContent", agreementDetail.content);
+											mData.put("privacyUrl", agreementDetail.url);
 										}
 									}
 								}
@@ -876,17 +876,17 @@ public abstract class GHomeApiBase implements IGHomeApi{
 						String gh_agreement_url = "";
 						String gh_privacy_url = "";
 						if ((agreementVersionAContent.status+"").equals("1")) {
-							for (AgreementDetail agreementDetail1 : agreementVersionAContent.agreements) {
-								if (agreementDetail1 != null) {
-									if (agreementDetail1.type == 1) {
-										gh_agreement_url = agreementDetail1.url;
-										Config.AGREEMENT_URL_SERVICE = agreementDetail1.url;
-									} else if (agreementDetail1.type == 2) {
-										gh_privacy_url = agreementDetail1.url;
-										Config.AGREEMENT_URL_PRIVACY = agreementDetail1.url;
-									} else if (agreementDetail1.type == 0) {
-										mData.put("privacyContent", agreementDetail1.content);
-										mData.put("privacyUrl", agreementDetail1.url);
+							for (AgreementDetail agreementDetail : agreementVersionAContent.agreements) {
+								if (agreementDetail != null) {
+									if (agreementDetail.type == 1) {
+										gh_agreement_url = agreementDetail.url;
+										Config.AGREEMENT_URL_SERVICE = agreementDetail.url;
+									} else if (agreementDetail.type == 2) {
+										gh_privacy_url = agreementDetail.url;
+										Config.AGREEMENT_URL_PRIVACY = agreementDetail.url;
+									} else if (agreementDetail.type == 0) {
+										mData.put("privacyContent", agreementDetail.content);
+										mData.put("privacyUrl", agreementDetail.url);
 									}
 								}
 							}

@@ -997,7 +997,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         });
         ConfigurationCallback configurationCallback = new ConfigurationCallback() {
             @Override
-            public void callback(int i, String s, String data) {
+            public void callback(int code, String msg, String data) {
                 try {
                     JSONObject jsonObject;
                     LogDebugger.print("GHomeChannelBase.initializeUI() -> data = " + data);
@@ -1042,16 +1042,16 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         String data = "deviceid=" + deviceId;
         String sign = SignUtil.sign(Config.RANDOM_KEY, data);
 
-        String cipher1 = "";
+        String cipher = "";
         try {
-            cipher1 = DESUtil.des3encrypt(data, Config.RANDOM_KEY);
-            data = map2QueryString(params) + "&cipher=" + EncoderUtil.encode(cipher1);
+            cipher = DESUtil.des3encrypt(data, Config.RANDOM_KEY);
+            data = map2QueryString(params) + "&cipher=" + EncoderUtil.encode(cipher);
         } catch (Exception e) {
             e.printStackTrace();
             doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, "加解密失败", EMPTY_MAP);
             return;
         }
-        final String finalCipher = cipher1;
+        final String finalCipher = cipher;
         final IGHomeApi.Callback finalCallback = callback;
         final Activity finalActivity = activity;
         GLRequestExecutor.doAsync(new GLPostRequest(getLoginUrl(), data, sign) {

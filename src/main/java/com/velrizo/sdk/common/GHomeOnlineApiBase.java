@@ -231,7 +231,7 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 								// activation code before the login completes. userid is set only
 								// after that step succeeds.
 								if ("1".equals(_activate)) {
-									my_activateCodeCallback callback1 = new my_activateCodeCallback() {
+									my_activateCodeCallback activateCallback = new my_activateCodeCallback() {
 
 										@Override
 										public void callback(int code, Map<?, ?> result) {
@@ -254,7 +254,7 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 										}
 									};
 									boolean dialogTheme = (orientation == 2)?true:false;	
-									GamePlus.my_activateView(activity, callback1, false, dialogTheme);
+									GamePlus.my_activateView(activity, activateCallback, false, dialogTheme);
 								} else {
 									extra.put("phone",_phone);
                                     extra.put("ticket",_ticket);
