@@ -358,7 +358,7 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 		// Runs on the UI thread via login(). It is rejected before the channel sees the request if
 		// init has not finished.
 		if (!initFlag) {
-			doCallback(activity, callback, Integer.valueOf(Constants.ERROR_INIT_NOT_FINISHED), "没有初始化", new HashMap<String, String>());
+			doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, "没有初始化", new HashMap<String, String>());
 			return false;
 		}
 
@@ -371,7 +371,7 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 			final Callback callback) {
 		LogDebugger.println("GHomeOnlineApiBase._pay() 1 ->activity="+activity+"orderId="+orderId+" areaId="+areaId+" productId="+productId+" extend="+extend+"callback="+callback);
 		if (!initFlag) {
-			doCallback(activity, callback, Integer.valueOf(Constants.ERROR_INIT_NOT_FINISHED), "没有初始化", new HashMap<String, String>());
+			doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, "没有初始化", new HashMap<String, String>());
 			return ;
 		}
 
@@ -391,7 +391,7 @@ public abstract class GHomeOnlineApiBase extends GHomeApiBase {
 			final String extend, final Callback callback) {
 		LogDebugger.println("GHomeOnlineApiBase._pay() 3->activity="+activity+"orderId="+orderId+" areaId="+areaId+" itemName="+itemName+" money="+money+" extend="+extend+"callback="+callback);
 		if (!initFlag) {
-			doCallback(activity, callback, Integer.valueOf(Constants.ERROR_INIT_NOT_FINISHED), "没有初始化", new HashMap<String, String>());
+			doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, "没有初始化", new HashMap<String, String>());
 			return ;
 		}
 		if(userid==null){
