@@ -1,6 +1,8 @@
 package com.velrizo.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,12 +20,12 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         isPortrait = getIntent().getIntExtra("orientation", 2) == 2;
         if (isPortrait) {
-            if (getResources().getConfiguration().orientation == 2) {
-                setRequestedOrientation(1);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
-        } else if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(0);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(ResourceUtil.getLayoutId(this, "ghome_4399_splash"));
         ImageView imageView = (ImageView) findViewById(ResourceUtil.getId(this, "img_4399_splash"));
