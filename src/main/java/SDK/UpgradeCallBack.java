@@ -192,7 +192,7 @@ public class UpgradeCallBack implements UpgradeCallback {
 		// Converts to a percentage, for example 512 of 2048 gives 25. With total 0 the float
 		// division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE), so callers
 		// should not report a zero total.
-		int temp = (int)((float)progress / (float)total * 100);
+		int temp = (int)((float)progress / total * 100);
 		// Progress only moves forward. A smaller percentage from a later callback is ignored until
 		// onDownloadStart or onDownloadCancel resets it.
 		if (temp >= nDownloadProgress) {

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(ResourceUtil.getLayoutId(this, "ghome_4399_splash"));
-        ImageView imageView = (ImageView) findViewById(ResourceUtil.getId(this, "img_4399_splash"));
+        ImageView imageView = findViewById(ResourceUtil.getId(this, "img_4399_splash"));
         if (isPortrait) {
             imageView.setImageResource(ResourceUtil.getDrawableId(this, "ghome_4399_splash_portrait"));
         } else {
