@@ -16,7 +16,7 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("key"+keyCode);
 		//4为返回键
-		if(KeyBlock && 4==keyCode){
+		if(KeyBlock && KeyEvent.KEYCODE_BACK==keyCode){
 			System.out.println("cancel");
 			UserCmd.CloseWebViewOnBackKey();
 			return true;

@@ -175,7 +175,7 @@ public class WebActivity extends Activity {
 	 */
 	public void CallTelephone(String number) {
 		Intent intent = new Intent(
-				"android.intent.action.DIAL", Uri.parse("tel:"
+				Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ number));
 		startActivity(intent);
 	}
@@ -235,7 +235,7 @@ public class WebActivity extends Activity {
 		}
 		else if(url.startsWith(TelPref)){
 			//跳转到拨号页面
-			Intent go = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent go = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			startActivity(go);
 			return true;
 		}
