@@ -262,11 +262,10 @@ public class SdkInterface {
 	     }
 	     
 	     public static void GHomeLoginArea(String areaId){
-	     	final String id = areaId;
 	     	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome.getInstance().loginArea(currentActivity,id);
+						GHome.getInstance().loginArea(currentActivity,areaId);
 					}
 				});
 	     }
@@ -302,15 +301,11 @@ public class SdkInterface {
 	     /**帐号体系：登陆 end *****************************************************/
 	    
 	     
-	     public static void GHomePay(String data1,String data2,String data3,String data4){
-	     	final String date1 = data1;
-	     	final String date2 = data2;
-	     	final String date3 = data3;
-	     	final String date4 = data4;
+	     public static void GHomePay(String orderId,String areaId,String productId,String extend){
 	     	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome.getInstance().pay(currentActivity,date1,date2,date3,date4, new Callback(){
+						GHome.getInstance().pay(currentActivity,orderId,areaId,productId,extend, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 						    	SdkCallBack.payCallBack(code, msg, infos);
@@ -354,7 +349,6 @@ public class SdkInterface {
 	     /*悬浮窗*/
 		    public static void GHomeShowFloatIcon(int showResult/*是否显示*/,int position/*位置*/){
 		    	boolean isShow = true;
-		    	final int pos = position;
 		    	if (showResult == 1) {
 		    		isShow = true;
 				}else {
@@ -366,8 +360,8 @@ public class SdkInterface {
 		    	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if ((pos >= 0) && (pos <= 7)) {
-							switch (pos) {
+						if ((position >= 0) && (position <= 7)) {
+							switch (position) {
 							case 0:
 								GHome.getInstance().showFloatIcon(currentActivity,showFloatIcon, Const.FLOATICON_LEfTTOP);
 								break;
@@ -429,11 +423,10 @@ public class SdkInterface {
 		    }
 		    
 		    public static void GHomeGetTicket(String areaId){
-		    	final String strArea = areaId;
 		    	currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome.getInstance().getTicket(currentActivity, appId, strArea, new Callback(){
+						GHome.getInstance().getTicket(currentActivity, appId, areaId, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.getTicketCallBack(code, msg, infos);
@@ -513,8 +506,7 @@ public class SdkInterface {
 		     * Always UPGRADE_NO.
 		     */
 		    public static int GetUpgradeCode(){
-		    	int upgrade = Const.UPGRADE_NO;
-		    	return upgrade;
+		    	return Const.UPGRADE_NO;
 		    }
 		    
 }

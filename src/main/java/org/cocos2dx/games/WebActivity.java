@@ -132,8 +132,7 @@ public class WebActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean replace =  LoadWebUrl(view,url);
-				return replace;
+				return LoadWebUrl(view,url);
 			}
 		});
 		
