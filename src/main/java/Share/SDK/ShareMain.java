@@ -145,30 +145,30 @@ public class ShareMain {
     private static void share(String title, String Text, String imageUrl, String Url, String site) {
         final String shareText = Text;
         final String shareUrl = Url;
-        OnekeyShare json = new OnekeyShare();
-        json.setTitle(title);
-        json.setTitleUrl(Url);
-        json.setText(Text);
-        json.setImageUrl(imageUrl);
-        json.setUrl(Url);
-        json.setSite(site);
-        json.setSiteUrl(Url);
+        OnekeyShare oneKeyShare = new OnekeyShare();
+        oneKeyShare.setTitle(title);
+        oneKeyShare.setTitleUrl(Url);
+        oneKeyShare.setText(Text);
+        oneKeyShare.setImageUrl(imageUrl);
+        oneKeyShare.setUrl(Url);
+        oneKeyShare.setSite(site);
+        oneKeyShare.setSiteUrl(Url);
         // A disabled flag hides both platforms that share its key set. For example, QzonOpen=false
         // hides QQ and QZone alike.
         if (!WeChatOpen) {
-            json.addHiddenPlatform(Wechat.NAME);
-            json.addHiddenPlatform(WechatMoments.NAME);
+            oneKeyShare.addHiddenPlatform(Wechat.NAME);
+            oneKeyShare.addHiddenPlatform(WechatMoments.NAME);
         }
         if (!QzonOpen) {
-            json.addHiddenPlatform(QQ.NAME);
-            json.addHiddenPlatform(QZone.NAME);
+            oneKeyShare.addHiddenPlatform(QQ.NAME);
+            oneKeyShare.addHiddenPlatform(QZone.NAME);
         }
         if (!SinaOpen) {
-            json.addHiddenPlatform(SinaWeibo.NAME);
+            oneKeyShare.addHiddenPlatform(SinaWeibo.NAME);
         }
         // Text and Url are captured as final locals so the callback sees the values passed to this
         // call.
-        json.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+        oneKeyShare.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 // Sina Weibo gets the link appended to the text
                 if (SinaWeibo.NAME.equals(platform.getName())) {
@@ -176,7 +176,7 @@ public class ShareMain {
                 }
             }
         });
-        json.setCallback(new PlatformActionListener() {
+        oneKeyShare.setCallback(new PlatformActionListener() {
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 System.out.println("SHARE SYSTEM CALL OK");
                 Map<String, String> msgMap = new HashMap();
@@ -222,6 +222,6 @@ public class ShareMain {
                 ShareMain.SCallLua(new JSONObject(msgMap).toString());
             }
         });
-        json.show(mainActivity);
+        oneKeyShare.show(mainActivity);
     }
 }
