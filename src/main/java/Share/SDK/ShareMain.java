@@ -94,7 +94,7 @@ public class ShareMain {
                 nameMap.put("AppKey", Key);
                 nameMap.put("AppSecret", Secret);
                 nameMap.put("RedirectUrl", RedirectUrl);
-                nameMap.put("ShareByAppClient", Boolean.valueOf(true));
+                nameMap.put("ShareByAppClient", true);
                 nameMap.put("Enable", Enable);
                 platformName = SinaWeibo.NAME;
                 break;
@@ -105,7 +105,7 @@ public class ShareMain {
                 nameMap.put("SortId", "7");
                 nameMap.put("AppId", Key);
                 nameMap.put("AppKey", Secret);
-                nameMap.put("ShareByAppClient", Boolean.valueOf(true));
+                nameMap.put("ShareByAppClient", true);
                 nameMap.put("Enable", Enable);
                 // QQ and QZone share one key pair. QQ is registered first with Id/SortId 7, then
                 // the same map is re-keyed to Id 3 / SortId 9 and passed to QZone at the end. The
@@ -124,7 +124,7 @@ public class ShareMain {
                 nameMap.put("SortId", "4");
                 nameMap.put("AppId", Key);
                 nameMap.put("AppSecret", Secret);
-                nameMap.put("BypassApproval", Boolean.valueOf(false));
+                nameMap.put("BypassApproval", false);
                 nameMap.put("Enable", Enable);
                 // Wechat and WechatMoments share one AppId/AppSecret. Wechat gets Id/SortId 4
                 // here, then the same map is re-keyed to 5 for WechatMoments below.
