@@ -84,7 +84,7 @@ public class ShareMain {
     public static void ToReviseConfig(int type, String Key, String Secret, boolean Enable, String RedirectUrl) {
         String platformName;
         System.out.println("ppppppppp ReviserShareConfig");
-        HashMap<String, Object> nameMap = new HashMap();
+        HashMap<String, Object> nameMap = new HashMap<>();
         switch (type) {
             case 1:
                 SinaOpen = Enable;
@@ -179,7 +179,7 @@ public class ShareMain {
         oneKeyShare.setCallback(new PlatformActionListener() {
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 System.out.println("SHARE SYSTEM CALL OK");
-                Map<String, String> msgMap = new HashMap();
+                Map<String, String> msgMap = new HashMap<>();
                 msgMap.put("event", "ShareEvent");
                 msgMap.put("result", "Success");
                 // The payload is a flat JSON object such as
@@ -198,13 +198,13 @@ public class ShareMain {
                 // carries none. Every other error is sent as ERROR along with its text.
                 if (throwable.toString().equals("cn.sharesdk.wechat.utils.WechatClientNotExistException")) {
                     System.out.println("SHARE NOT UTILS Wechat");
-                    msgMap = new HashMap();
+                    msgMap = new HashMap<>();
                     msgMap.put("event", "ShareEvent");
                     msgMap.put("result", "NoInstallationWeiXin_ERROR");
                     json = new JSONObject(msgMap);
                 } else {
                     System.out.println("SHARE ERROR");
-                    msgMap = new HashMap();
+                    msgMap = new HashMap<>();
                     msgMap.put("event", "ShareEvent");
                     msgMap.put("result", "ERROR");
                     msgMap.put("errordescribe", throwable.toString());
@@ -216,7 +216,7 @@ public class ShareMain {
 
             public void onCancel(Platform platform, int action) {
                 System.out.println("SHARE SYSTEM CALL CANCEL");
-                Map<String, String> msgMap = new HashMap();
+                Map<String, String> msgMap = new HashMap<>();
                 msgMap.put("event", "ShareEvent");
                 msgMap.put("result", "CANCEL");
                 ShareMain.SCallLua(new JSONObject(msgMap).toString());
