@@ -57,7 +57,7 @@ public interface IGHomeApi {
      * @param activity  activity
      * @param callback 回调
      */
-    void getTicket(Activity activity, String ticketUrl, String login_type, Callback callback);
+    void getTicket(Activity activity, String appId, String areaId, Callback callback);
 
 //======================================================================================================================
 //======================================================================================================================
@@ -65,7 +65,7 @@ public interface IGHomeApi {
     /**
      *(必须)第一步必须先调用这个方法进行初始化。
      */
-    void initialize(Activity activity, String label, Callback callback);
+    void initialize(Activity activity, String gameId, Callback callback);
 
 
     /**
@@ -85,7 +85,7 @@ public interface IGHomeApi {
 
     // 兼容处理
     @Deprecated
-    void loginArea(Activity activity, String roleId);
+    void loginArea(Activity activity, String areaId);
 
     /**
      * 登录服务器接口
@@ -122,10 +122,10 @@ public interface IGHomeApi {
      * 游戏帐号切换
      *
      * @param activity      activity
-     * @param loginCallback 登录回调
-     * @param logoutCallback  logoutCallback
+     * @param agreementCallback 隐私协议弹框回调
+     * @param apiCallback  切换账号接口回调
      */
-    void switchAccount(Activity activity,  Callback loginCallback, Callback logoutCallback);
+    void switchAccount(Activity activity,  Callback agreementCallback, Callback apiCallback);
 
     /**
      * 游戏帐号注销
@@ -387,12 +387,11 @@ public interface IGHomeApi {
      * @param activity
      * @param callback 回调
      */
-    void getAgreementStatus(Activity activity,String privileged, boolean checkSatus, Callback callback);
+    void getAgreementStatus(Activity activity,String appId, boolean scenario, Callback callback);
     /**
-     * The status string is passed through as given; its accepted values are not defined in this
-     * interface.
+     * 弹出用户隐私协议弹框
      */
-    void doPrivacyAgreement(Activity activity, String status, Callback callback);
+    void doPrivacyAgreement(Activity activity, String appId, Callback callback);
     /**
      * 通知sdk当前用户勾选的隐私协议选项
      * @param activity
@@ -402,11 +401,11 @@ public interface IGHomeApi {
     void onUserAgreement(Activity activity, boolean isSelectPersonalized, boolean isSelectCrossBorder);
 
     /**
-     * Both take a type string selecting which agreement; they differ only by name here.
+     * Both take the app id; getAgreementContent returns the agreement texts, getAgreement their urls.
      */
-    void getAgreementContent(Activity activity, String type, Callback callback);
-    void getAgreement(Activity activity, String type, Callback callback);
-    void changeThirdBindPhone(Activity activity,String lang, Callback callback);
+    void getAgreementContent(Activity activity, String appId, Callback callback);
+    void getAgreement(Activity activity, String appId, Callback callback);
+    void changeThirdBindPhone(Activity activity,String appId, Callback callback);
 
     /**
      * 跳转到扫码器
