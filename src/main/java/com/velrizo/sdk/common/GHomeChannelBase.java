@@ -398,10 +398,9 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         Config.AGREEMENT_URL_PRIVACY = AgreementUtilNew.getAgreementPrivacyUrl(activity);
         Config.AGREEMENT_URL_SERVICE = AgreementUtilNew.getAgreementServiceUrl(activity);
         String versionLocal = SharedPreferencesUtil.getSharedPreferencesValue(activity, "KEY_AGREEMENT_VERSION_NEW", "0");
-        final String gameid = gameId;
         final String reqScene = SharedPreferencesUtil.getSharedPreferencesValue(activity, "agreement_status", "ghome_install");
         ManifestUtil.initMarketCode(activity);
-        GamePlus.getAgreementContentNew(activity, gameid, reqScene, versionLocal, new GetAgreementCallback() {
+        GamePlus.getAgreementContentNew(activity, gameId, reqScene, versionLocal, new GetAgreementCallback() {
             @Override
             public void callback(int code, String msg, Map<String, String> map) {
                 GetAgreementVersionAContent data = new Gson().fromJson(map.get("data"), GetAgreementVersionAContent.class);
@@ -541,10 +540,9 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         Config.AGREEMENT_URL_PRIVACY = AgreementUtilNew.getAgreementPrivacyUrl(activity);
         Config.AGREEMENT_URL_SERVICE = AgreementUtilNew.getAgreementServiceUrl(activity);
         String versionLocal = SharedPreferencesUtil.getSharedPreferencesValue(activity, "KEY_AGREEMENT_VERSION_NEW", "0");
-        final String gameid = gameId;
         final String reqScene = SharedPreferencesUtil.getSharedPreferencesValue(activity, "agreement_status", "ghome_install");
         ManifestUtil.initMarketCode(activity);
-        GamePlus.getAgreementContentNew(activity, gameid, reqScene, versionLocal, new GetAgreementCallback() {
+        GamePlus.getAgreementContentNew(activity, gameId, reqScene, versionLocal, new GetAgreementCallback() {
             @Override
             public void callback(int code, String msg, Map<String, String> map) {
                 GetAgreementVersionAContent data = new Gson().fromJson(map.get("data"), GetAgreementVersionAContent.class);
