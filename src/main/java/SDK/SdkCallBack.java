@@ -2,6 +2,8 @@ package SDK;
 
 import android.util.Log;
 
+import com.velrizo.sdk.common.Constants;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -84,7 +86,7 @@ public class SdkCallBack {
 			System.out.println("ticket="+ infos.get("ticket"));
 			result = "Success";
 		}
-		else if( code == -100 ){
+		else if( code == Constants.ERROR_CODE_LOGIN_CANCEL ){
 			result = "Cancel";
 		}
 		else
@@ -103,7 +105,7 @@ public class SdkCallBack {
     	if(code == 0){
 			result = "Success";
 		}
-		else if( code == -100 ){
+		else if( code == Constants.ERROR_CODE_LOGIN_CANCEL ){
 			result = "Cancel";
 		}
 		else
@@ -149,7 +151,7 @@ public class SdkCallBack {
         map.put("event", "exitPage");
         // Only -10869613 and 0 set a result. Any other code sends the event with no "result" key,
         // unless infos already held one.
-        if(code == -10869613)
+        if(code == Constants.ERROR_OPERATION_NOT_SUPPORTED)
         {
         	map.put("result","NotSupported");
         }
