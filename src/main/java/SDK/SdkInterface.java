@@ -3,6 +3,7 @@ package SDK;
 import android.util.Log;
 
 import com.velrizo.sdk.GHome;
+import com.velrizo.sdk.common.IGHomeApi;
 import com.velrizo.sdk.common.IGHomeApi.Callback;
 import com.nornetia.gameplus.upgrade.UpgradeUtility;
 
@@ -170,7 +171,7 @@ public class SdkInterface {
  			    	map.put("ucAction", "loginGameRole");
  			    	map.put("data", data.toString());
  			    	Log.d("reportRole = ",data.toString());
- 			    	GHome.getInstance().doExtend(currentActivity, 1003, map, new Callback() {
+ 			    	GHome.getInstance().doExtend(currentActivity, IGHomeApi.EXTEND_COMMAND_SUBMIT_EXTEND_DATA, map, new Callback() {
  						
  						@Override
  						public void callback(int code, String msg, Map<String, String> infos) {
@@ -321,7 +322,7 @@ public class SdkInterface {
 					public void run() {
 						// The extend call with code 1005 passes no map; the result comes back
 						// through exitPageCallBack.
-						GHome.getInstance().doExtend(currentActivity, 1005, null, new Callback(){
+						GHome.getInstance().doExtend(currentActivity, IGHomeApi.EXTEND_COMMAND_EXIT_PAGE, null, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	SdkCallBack.exitPageCallBack(code, msg, infos);
@@ -335,7 +336,7 @@ public class SdkInterface {
 	    	 currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						GHome.getInstance().doExtend(currentActivity, 1008, null, new Callback(){
+						GHome.getInstance().doExtend(currentActivity, IGHomeApi.EXTEND_COMMAND_ENTER_GAME, null, new Callback(){
 		                    @Override
 			                public void callback(int code, String msg,Map<String,String> infos) {
 		                    	Log.d("enterGame code = ",code + "");

@@ -250,7 +250,7 @@ public final class GHome extends GHomeChannelBase {
 
         switch (command) {
 
-            case 1003:
+            case EXTEND_COMMAND_SUBMIT_EXTEND_DATA:
                 if (params == null) {
                     doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR,
                             Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR), new HashMap<String, String>());
@@ -268,7 +268,7 @@ public final class GHome extends GHomeChannelBase {
                 }
                 break;
 
-            case 1005:
+            case EXTEND_COMMAND_EXIT_PAGE:
                 // 游戏退出.
                 OperateCenter.OnQuitGameListener listener = new OperateCenter.OnQuitGameListener() {
 

@@ -529,7 +529,7 @@ public abstract class GHomeApiBase implements IGHomeApi{
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("doExtendRequestCommand", String.valueOf(doExtendRequestCommand));
 		// 1003: enter game / role info submission
-		if (doExtendRequestCommand == 1003) {
+		if (doExtendRequestCommand == EXTEND_COMMAND_SUBMIT_EXTEND_DATA) {
 			if (doExtendRequestParams == null) {
 				doCallback(activity, callback, Integer.parseInt("-10869612"), Constants.getErrorMsg(Integer.parseInt("-10869612")), data);
 				return;
@@ -548,7 +548,7 @@ public abstract class GHomeApiBase implements IGHomeApi{
 				GAPMReport.setRolename(roleName);		//上报玩家角色名
 
 				// This check always passes, since the enclosing branch has already required 1003.
-				if(doExtendRequestCommand == 1003){
+				if(doExtendRequestCommand == EXTEND_COMMAND_SUBMIT_EXTEND_DATA){
 					// A missing submitType counts as "levelUp". Only "createRole" sends from=1;
 					// every other value sends from=2.
 					String submitType = extend.optString("submitType", "levelUp");
