@@ -113,26 +113,26 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         String pos = configMap.get("floatIconPos");
 
         if( StringUtils.isEmpty(pos)) {
-            return 999;
+            return IGHomeApi.FloatIconPosition.Auto;
         }else {
             if(pos.equals("LeftTop"))
-                return 0;
+                return IGHomeApi.FloatIconPosition.LeftTop;
             else if(pos.equals("LeftMiddle"))
-                return 1;
+                return IGHomeApi.FloatIconPosition.LeftMiddle;
             else if(pos.equals("LeftBottom"))
-                return 2;
+                return IGHomeApi.FloatIconPosition.LeftBottom;
             else if(pos.equals("RightTop"))
-                return 3;
+                return IGHomeApi.FloatIconPosition.RightTop;
             else if(pos.equals("RightMiddle"))
-                return 4;
+                return IGHomeApi.FloatIconPosition.RightMiddle;
             else if(pos.equals("RightBottom"))
-                return 5;
+                return IGHomeApi.FloatIconPosition.RightBottom;
             else if(pos.equals("MiddleTop"))
-                return 6;
+                return IGHomeApi.FloatIconPosition.MiddleTop;
             else if(pos.equals("MiddleBottom"))
-                return 7;
+                return IGHomeApi.FloatIconPosition.MiddleBottom;
             else
-                return 999;
+                return IGHomeApi.FloatIconPosition.Auto;
         }
     }
 
@@ -918,7 +918,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
 
                     setIsFromLogout(true);
-                    showFloatIcon(activity, false, 999);
+                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                     doCallback(activity, callback, code, message, data);
                 } else if (1 == code) {
                     userid = "";
@@ -928,7 +928,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
 
                     setIsFromLogout(true);
-                    showFloatIcon(activity, false, 999);
+                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                     doCallback(activity, callback, code, message, data);
                 } else if (3 == code) {
                     final Map<String, String> switchedUser = data;
@@ -949,11 +949,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 extra.put("userid", userid);
                                                 extra.put("ticket", ticket);
 
-                                                showFloatIcon(activity, true, 999);
+                                                showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                                 doCallback(activity, callback, 3, "", extra);
                                             } else {
                                                 userid = "";
-                                                showFloatIcon(activity, false, 999);
+                                                showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                                                 doCallback(activity, callback, 1, message, EMPTY_MAP);
                                             }
                                         }
@@ -977,11 +977,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                     extra.put("userid", userid);
                                     extra.put("ticket", ticket);
 
-                                    showFloatIcon(activity, true, 999);
+                                    showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 3, "", extra);
                                 } else {
                                     userid = "";
-                                    showFloatIcon(activity, false, 999);
+                                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 1, message, EMPTY_MAP);
                                 }
                             }
@@ -1016,7 +1016,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         isInitial = false;
         userid = "";
         loginData.clear();
-        showFloatIconUI(activity, false, 999);
+        showFloatIconUI(activity, false, IGHomeApi.FloatIconPosition.Auto);
 
     }
 
@@ -1289,7 +1289,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 if (code == 0) {
                                     //登录成功
                                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_reopen");
-                                    showFloatIcon(activity, true, 999);
+                                    showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 0, msg, resultMap);
                                 } else if (code == -1) {
                                     //登录取消
@@ -1366,7 +1366,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 GamePlus.my_logout(activity, new LogoutCallback() {
                     @Override
                     public void callback(int code, String message, Map<String, String> data) {
-                        showFloatIcon(activity, false, 999);
+                        showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                         //账号注销或者切换，更新缓存
                         SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
                         setIsFromLogout(true);
