@@ -866,7 +866,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
         GAPMReport.setGHomeAndChannelInfo(Version.VERSION, this.getChannelCode(), this.getChannelSDKVersion());
 
-        screenOrientation = configMap.get("orientation").equals("1") ? 1 : 2;
+        screenOrientation = configMap.get("orientation").equals("1") ? IGHomeApi.ScreenOrientation.Landscape : IGHomeApi.ScreenOrientation.Portrait;
         String needFloatWindowPermission = configMap.get("needFloatWindowPermission");
         LogDebugger.println("GHomeChannelBase.initializeUI() ->needFloatWindowPermission: " + needFloatWindowPermission);
         // 如果没有配置needFloatWindowPermission，默认需要申请
@@ -1032,7 +1032,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 String msg = (code == -100 ? "激活已取消" : "激活成功");
                 doCallback(activity, callback, code == -100 ? code : 0, msg, new HashMap<String, String>());
             }
-        }, false, this.getScreenOrientation() == 2);
+        }, false, this.getScreenOrientation() == IGHomeApi.ScreenOrientation.Portrait);
     }
 
     private void thirdLoginReq(Activity activity, Map<String,String> params, IGHomeApi.Callback callback) {
@@ -1445,7 +1445,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
     // 通知服务器检查订单
     private void checkOrderStatus(final Activity activity, final String orderId, final IGHomeApi.Callback callback) {
-        GamePlus.checkOrderStatus(activity, orderId, getScreenOrientation() == 2, new CheckPayOrderStatusCallback() {
+        GamePlus.checkOrderStatus(activity, orderId, getScreenOrientation() == IGHomeApi.ScreenOrientation.Portrait, new CheckPayOrderStatusCallback() {
             @Override
             public void callback(int code, String message, Map<String, String> data) {
 
@@ -1587,7 +1587,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
     @Override
     protected void channelStartSplashActivity(Activity activity){
-        screenOrientation = getConfigMap(activity).get("orientation").equals("1") ? 1 : 2;
+        screenOrientation = getConfigMap(activity).get("orientation").equals("1") ? IGHomeApi.ScreenOrientation.Landscape : IGHomeApi.ScreenOrientation.Portrait;
         LogDebugger.println("GHomeChannelBase.channelStartSplashActivity() ");
     }
 
