@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.galmera.gameplus.utils.ResourceUtil;
+import com.velrizo.sdk.common.IGHomeApi;
 
 public class SplashActivity extends Activity {
     private Handler handler = null;
@@ -18,7 +19,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        isPortrait = getIntent().getIntExtra("orientation", 2) == 2;
+        isPortrait = getIntent().getIntExtra("orientation", IGHomeApi.ScreenOrientation.Portrait) == IGHomeApi.ScreenOrientation.Portrait;
         if (isPortrait) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
