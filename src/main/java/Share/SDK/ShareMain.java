@@ -84,7 +84,7 @@ public class ShareMain {
     public static void ToReviseConfig(int type, String Key, String Secret, boolean Enable, String RedirectUrl) {
         String platformName;
         System.out.println("ppppppppp ReviserShareConfig");
-        HashMap<String, Object> nameMap = new HashMap();
+        HashMap<String, Object> nameMap = new HashMap<>();
         switch (type) {
             case 1:
                 SinaOpen = Enable;
@@ -94,7 +94,7 @@ public class ShareMain {
                 nameMap.put("AppKey", Key);
                 nameMap.put("AppSecret", Secret);
                 nameMap.put("RedirectUrl", RedirectUrl);
-                nameMap.put("ShareByAppClient", Boolean.valueOf(true));
+                nameMap.put("ShareByAppClient", true);
                 nameMap.put("Enable", Enable);
                 platformName = SinaWeibo.NAME;
                 break;
@@ -105,7 +105,7 @@ public class ShareMain {
                 nameMap.put("SortId", "7");
                 nameMap.put("AppId", Key);
                 nameMap.put("AppKey", Secret);
-                nameMap.put("ShareByAppClient", Boolean.valueOf(true));
+                nameMap.put("ShareByAppClient", true);
                 nameMap.put("Enable", Enable);
                 // QQ and QZone share one key pair. QQ is registered first with Id/SortId 7, then
                 // the same map is re-keyed to Id 3 / SortId 9 and passed to QZone at the end. The
@@ -124,7 +124,7 @@ public class ShareMain {
                 nameMap.put("SortId", "4");
                 nameMap.put("AppId", Key);
                 nameMap.put("AppSecret", Secret);
-                nameMap.put("BypassApproval", Boolean.valueOf(false));
+                nameMap.put("BypassApproval", false);
                 nameMap.put("Enable", Enable);
                 // Wechat and WechatMoments share one AppId/AppSecret. Wechat gets Id/SortId 4
                 // here, then the same map is re-keyed to 5 for WechatMoments below.
@@ -145,30 +145,30 @@ public class ShareMain {
     private static void share(String title, String Text, String imageUrl, String Url, String site) {
         final String shareText = Text;
         final String shareUrl = Url;
-        OnekeyShare json = new OnekeyShare();
-        json.setTitle(title);
-        json.setTitleUrl(Url);
-        json.setText(Text);
-        json.setImageUrl(imageUrl);
-        json.setUrl(Url);
-        json.setSite(site);
-        json.setSiteUrl(Url);
+        OnekeyShare oneKeyShare = new OnekeyShare();
+        oneKeyShare.setTitle(title);
+        oneKeyShare.setTitleUrl(Url);
+        oneKeyShare.setText(Text);
+        oneKeyShare.setImageUrl(imageUrl);
+        oneKeyShare.setUrl(Url);
+        oneKeyShare.setSite(site);
+        oneKeyShare.setSiteUrl(Url);
         // A disabled flag hides both platforms that share its key set. For example, QzonOpen=false
         // hides QQ and QZone alike.
         if (!WeChatOpen) {
-            json.addHiddenPlatform(Wechat.NAME);
-            json.addHiddenPlatform(WechatMoments.NAME);
+            oneKeyShare.addHiddenPlatform(Wechat.NAME);
+            oneKeyShare.addHiddenPlatform(WechatMoments.NAME);
         }
         if (!QzonOpen) {
-            json.addHiddenPlatform(QQ.NAME);
-            json.addHiddenPlatform(QZone.NAME);
+            oneKeyShare.addHiddenPlatform(QQ.NAME);
+            oneKeyShare.addHiddenPlatform(QZone.NAME);
         }
         if (!SinaOpen) {
-            json.addHiddenPlatform(SinaWeibo.NAME);
+            oneKeyShare.addHiddenPlatform(SinaWeibo.NAME);
         }
         // Text and Url are captured as final locals so the callback sees the values passed to this
         // call.
-        json.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+        oneKeyShare.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 // Sina Weibo gets the link appended to the text
                 if (SinaWeibo.NAME.equals(platform.getName())) {
@@ -176,10 +176,10 @@ public class ShareMain {
                 }
             }
         });
-        json.setCallback(new PlatformActionListener() {
+        oneKeyShare.setCallback(new PlatformActionListener() {
             public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 System.out.println("SHARE SYSTEM CALL OK");
-                Map<String, String> msgMap = new HashMap();
+                Map<String, String> msgMap = new HashMap<>();
                 msgMap.put("event", "ShareEvent");
                 msgMap.put("result", "Success");
                 // The payload is a flat JSON object such as
@@ -198,13 +198,13 @@ public class ShareMain {
                 // carries none. Every other error is sent as ERROR along with its text.
                 if (throwable.toString().equals("cn.sharesdk.wechat.utils.WechatClientNotExistException")) {
                     System.out.println("SHARE NOT UTILS Wechat");
-                    msgMap = new HashMap();
+                    msgMap = new HashMap<>();
                     msgMap.put("event", "ShareEvent");
                     msgMap.put("result", "NoInstallationWeiXin_ERROR");
                     json = new JSONObject(msgMap);
                 } else {
                     System.out.println("SHARE ERROR");
-                    msgMap = new HashMap();
+                    msgMap = new HashMap<>();
                     msgMap.put("event", "ShareEvent");
                     msgMap.put("result", "ERROR");
                     msgMap.put("errordescribe", throwable.toString());
@@ -216,12 +216,12 @@ public class ShareMain {
 
             public void onCancel(Platform platform, int action) {
                 System.out.println("SHARE SYSTEM CALL CANCEL");
-                Map<String, String> msgMap = new HashMap();
+                Map<String, String> msgMap = new HashMap<>();
                 msgMap.put("event", "ShareEvent");
                 msgMap.put("result", "CANCEL");
                 ShareMain.SCallLua(new JSONObject(msgMap).toString());
             }
         });
-        json.show(mainActivity);
+        oneKeyShare.show(mainActivity);
     }
 }

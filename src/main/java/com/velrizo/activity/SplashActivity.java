@@ -1,6 +1,8 @@
 package com.velrizo.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.galmera.gameplus.utils.ResourceUtil;
+import com.velrizo.sdk.common.IGHomeApi;
 
 public class SplashActivity extends Activity {
     private Handler handler = null;
@@ -16,17 +19,17 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        isPortrait = getIntent().getIntExtra("orientation", 2) == 2;
+        isPortrait = getIntent().getIntExtra("orientation", IGHomeApi.ScreenOrientation.Portrait) == IGHomeApi.ScreenOrientation.Portrait;
         if (isPortrait) {
-            if (getResources().getConfiguration().orientation == 2) {
-                setRequestedOrientation(1);
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
-        } else if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(0);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(ResourceUtil.getLayoutId(this, "ghome_4399_splash"));
-        ImageView imageView = (ImageView) findViewById(ResourceUtil.getId(this, "img_4399_splash"));
+        ImageView imageView = findViewById(ResourceUtil.getId(this, "img_4399_splash"));
         if (isPortrait) {
             imageView.setImageResource(ResourceUtil.getDrawableId(this, "ghome_4399_splash_portrait"));
         } else {

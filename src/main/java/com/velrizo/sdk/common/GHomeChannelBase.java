@@ -113,26 +113,26 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         String pos = configMap.get("floatIconPos");
 
         if( StringUtils.isEmpty(pos)) {
-            return 999;
+            return IGHomeApi.FloatIconPosition.Auto;
         }else {
             if(pos.equals("LeftTop"))
-                return 0;
+                return IGHomeApi.FloatIconPosition.LeftTop;
             else if(pos.equals("LeftMiddle"))
-                return 1;
+                return IGHomeApi.FloatIconPosition.LeftMiddle;
             else if(pos.equals("LeftBottom"))
-                return 2;
+                return IGHomeApi.FloatIconPosition.LeftBottom;
             else if(pos.equals("RightTop"))
-                return 3;
+                return IGHomeApi.FloatIconPosition.RightTop;
             else if(pos.equals("RightMiddle"))
-                return 4;
+                return IGHomeApi.FloatIconPosition.RightMiddle;
             else if(pos.equals("RightBottom"))
-                return 5;
+                return IGHomeApi.FloatIconPosition.RightBottom;
             else if(pos.equals("MiddleTop"))
-                return 6;
+                return IGHomeApi.FloatIconPosition.MiddleTop;
             else if(pos.equals("MiddleBottom"))
-                return 7;
+                return IGHomeApi.FloatIconPosition.MiddleBottom;
             else
-                return 999;
+                return IGHomeApi.FloatIconPosition.Auto;
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 loginUI(activity, mSwitchCallback);
             } else {
                 hasLoginView = false;
-                doCallback(activity, mSwitchCallback, -10869608, "用户不同意隐私政策，切换账号失败", new HashMap<String, String>());
+                doCallback(activity, mSwitchCallback, Constants.ERROR_LOGIN_FAILED, "用户不同意隐私政策，切换账号失败", new HashMap<String, String>());
             }
         }
     }
@@ -398,10 +398,9 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         Config.AGREEMENT_URL_PRIVACY = AgreementUtilNew.getAgreementPrivacyUrl(activity);
         Config.AGREEMENT_URL_SERVICE = AgreementUtilNew.getAgreementServiceUrl(activity);
         String versionLocal = SharedPreferencesUtil.getSharedPreferencesValue(activity, "KEY_AGREEMENT_VERSION_NEW", "0");
-        final String gameid = gameId;
         final String reqScene = SharedPreferencesUtil.getSharedPreferencesValue(activity, "agreement_status", "ghome_install");
         ManifestUtil.initMarketCode(activity);
-        GamePlus.getAgreementContentNew(activity, gameid, reqScene, versionLocal, new GetAgreementCallback() {
+        GamePlus.getAgreementContentNew(activity, gameId, reqScene, versionLocal, new GetAgreementCallback() {
             @Override
             public void callback(int code, String msg, Map<String, String> map) {
                 GetAgreementVersionAContent data = new Gson().fromJson(map.get("data"), GetAgreementVersionAContent.class);
@@ -421,7 +420,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 afterPrivacyShow(activity, gameId, agreementCallback, data);
                                             } else {
                                                 agreeFlag = false;
-                                                doCallback(activity, agreementCallback, -10869615, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
+                                                doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
                                             }
                                         }
                                     });
@@ -432,7 +431,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 @Override
                                 public void onClick(Dialog dialog, View view) {
                                     agreeFlag = false;
-                                    doCallback(activity, agreementCallback, -10869615, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
+                                    doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "隐私政策接口协议内容为空, 该接口失败", new HashMap<String, String>());
                                 }
                             })
                             .isCustomAlertDialog(true)
@@ -506,7 +505,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 } else {
                                                     agreeFlag = false;
                                                     onUserAgreement(activity, true, false);
-                                                    doCallback(activity, agreementCallback, -10869615, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
+                                                    doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
                                                 }
                                             }
                                         });
@@ -519,7 +518,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                     public void onClick(Dialog dialog, View view) {
                                         agreeFlag = false;
                                         onUserAgreement(activity, false, false);
-                                        doCallback(activity, agreementCallback, -10869615, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
+                                        doCallback(activity, agreementCallback, Constants.ERROR_AGREEMENT_FAILED, "用户拒绝隐私政策，该接口失败", new HashMap<String, String>());
                                     }
                                 })
                                 .create();
@@ -541,10 +540,9 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         Config.AGREEMENT_URL_PRIVACY = AgreementUtilNew.getAgreementPrivacyUrl(activity);
         Config.AGREEMENT_URL_SERVICE = AgreementUtilNew.getAgreementServiceUrl(activity);
         String versionLocal = SharedPreferencesUtil.getSharedPreferencesValue(activity, "KEY_AGREEMENT_VERSION_NEW", "0");
-        final String gameid = gameId;
         final String reqScene = SharedPreferencesUtil.getSharedPreferencesValue(activity, "agreement_status", "ghome_install");
         ManifestUtil.initMarketCode(activity);
-        GamePlus.getAgreementContentNew(activity, gameid, reqScene, versionLocal, new GetAgreementCallback() {
+        GamePlus.getAgreementContentNew(activity, gameId, reqScene, versionLocal, new GetAgreementCallback() {
             @Override
             public void callback(int code, String msg, Map<String, String> map) {
                 GetAgreementVersionAContent data = new Gson().fromJson(map.get("data"), GetAgreementVersionAContent.class);
@@ -703,7 +701,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        }, 100
+                        }, Constants.REQUEST_PHONE_STATE_STORAGE_PERMISSION_CODE
                 );
             } else {
                 LogDebugger.println("GHomeApplicationsdk version <=23 SdkProvider.getInstance().onApplicationCreate");
@@ -763,7 +761,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                         }
                                         LogDebugger.println("showPrivacyPolicy => data: " + data);
                                         if (data == null) {
-                                            callback.callback(-10869610, msg, map);
+                                            callback.callback(Constants.ERROR_INIT_FAILED, msg, map);
                                             return;
                                         }
 
@@ -794,7 +792,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                         LogDebugger.println("showPrivacyPolicy => 获取用户协议数据接口解析异常, 初始化失败");
                                                         onUserAgreement(activity, true, false);
                                                         SharedPreferencesUtil.setSharedPreferences(activity, "agreement_is_agreed", false);
-                                                        callback.callback(-10869610, "获取用户协议数据接口解析异常, 初始化失败", new HashMap<String,String>());
+                                                        callback.callback(Constants.ERROR_INIT_FAILED, "获取用户协议数据接口解析异常, 初始化失败", new HashMap<String,String>());
                                                     }
                                                 }
                                             });
@@ -803,10 +801,10 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                         } catch (JSONException e) {
                                             LogDebugger.println("showPrivacyPolicy => getAgreementContent callback exception: ");
                                             LogDebugger.println(Log.getStackTraceString(e));
-                                            callback.callback(-10869610, e.toString(), new HashMap<String,String>());
+                                            callback.callback(Constants.ERROR_INIT_FAILED, e.toString(), new HashMap<String,String>());
                                         }
                                     } else {
-                                        callback.callback(-10869610, "初始化失败", new HashMap<String,String>());
+                                        callback.callback(Constants.ERROR_INIT_FAILED, "初始化失败", new HashMap<String,String>());
                                     }
                                 }
                             });
@@ -815,11 +813,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                         LogDebugger.println("showPrivacyPolicy => getAgreementUrl callback exception: ");
                         LogDebugger.print(Log.getStackTraceString(e));
 
-                        callback.callback(-10869610, e.getMessage(), map);
+                        callback.callback(Constants.ERROR_INIT_FAILED, e.getMessage(), map);
                     }
                 } else {
                     LogDebugger.println("showPrivacyPolicy => getAgreementUrl 失败");
-                    callback.callback(-10869610, "用户服务协议接口返回失败, 初始化失败", map);
+                    callback.callback(Constants.ERROR_INIT_FAILED, "用户服务协议接口返回失败, 初始化失败", map);
                 }
             }
         });
@@ -841,7 +839,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     if(0 == code) {
                         afterAgreementInit(activity, gameId, callback);
                     } else {
-                        doCallback(activity, callback, -10869610, "用户未同意隐私政策，初始化失败", new HashMap<String, String>());
+                        doCallback(activity, callback, Constants.ERROR_INIT_FAILED, "用户未同意隐私政策，初始化失败", new HashMap<String, String>());
                     }
                 }
             });
@@ -855,7 +853,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
         final Map<String, String> configMap = getConfigMap(activity);
         if (configMap == null || StringUtils.isEmpty(configMap.get("orientation"))) {
-            doCallback(activity, callback, -10869610, "初始化失败，渠道参数配置错误", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_INIT_FAILED, "初始化失败，渠道参数配置错误", EMPTY_MAP);
             return;
         }
 
@@ -866,9 +864,9 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         /* gamePlus SDK 初始化 */
         GamePlus.my_initGame(activity, gameId);
 
-        GAPMReport.setGHomeAndChannelInfo("1.0.0.8", this.getChannelCode(), this.getChannelSDKVersion());
+        GAPMReport.setGHomeAndChannelInfo(Version.VERSION, this.getChannelCode(), this.getChannelSDKVersion());
 
-        screenOrientation = configMap.get("orientation").equals("1") ? 1 : 2;
+        screenOrientation = configMap.get("orientation").equals("1") ? IGHomeApi.ScreenOrientation.Landscape : IGHomeApi.ScreenOrientation.Portrait;
         String needFloatWindowPermission = configMap.get("needFloatWindowPermission");
         LogDebugger.println("GHomeChannelBase.initializeUI() ->needFloatWindowPermission: " + needFloatWindowPermission);
         // 如果没有配置needFloatWindowPermission，默认需要申请
@@ -920,7 +918,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
 
                     setIsFromLogout(true);
-                    showFloatIcon(activity, false, 999);
+                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                     doCallback(activity, callback, code, message, data);
                 } else if (1 == code) {
                     userid = "";
@@ -930,7 +928,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
 
                     setIsFromLogout(true);
-                    showFloatIcon(activity, false, 999);
+                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                     doCallback(activity, callback, code, message, data);
                 } else if (3 == code) {
                     final Map<String, String> switchedUser = data;
@@ -951,11 +949,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                                 extra.put("userid", userid);
                                                 extra.put("ticket", ticket);
 
-                                                showFloatIcon(activity, true, 999);
+                                                showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                                 doCallback(activity, callback, 3, "", extra);
                                             } else {
                                                 userid = "";
-                                                showFloatIcon(activity, false, 999);
+                                                showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                                                 doCallback(activity, callback, 1, message, EMPTY_MAP);
                                             }
                                         }
@@ -979,11 +977,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                     extra.put("userid", userid);
                                     extra.put("ticket", ticket);
 
-                                    showFloatIcon(activity, true, 999);
+                                    showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 3, "", extra);
                                 } else {
                                     userid = "";
-                                    showFloatIcon(activity, false, 999);
+                                    showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 1, message, EMPTY_MAP);
                                 }
                             }
@@ -997,7 +995,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         });
         ConfigurationCallback configurationCallback = new ConfigurationCallback() {
             @Override
-            public void callback(int i, String s, String data) {
+            public void callback(int code, String msg, String data) {
                 try {
                     JSONObject jsonObject;
                     LogDebugger.print("GHomeChannelBase.initializeUI() -> data = " + data);
@@ -1018,7 +1016,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         isInitial = false;
         userid = "";
         loginData.clear();
-        showFloatIconUI(activity, false, 999);
+        showFloatIconUI(activity, false, IGHomeApi.FloatIconPosition.Auto);
 
     }
 
@@ -1034,7 +1032,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 String msg = (code == -100 ? "激活已取消" : "激活成功");
                 doCallback(activity, callback, code == -100 ? code : 0, msg, new HashMap<String, String>());
             }
-        }, false, this.getScreenOrientation() == 2);
+        }, false, this.getScreenOrientation() == IGHomeApi.ScreenOrientation.Portrait);
     }
 
     private void thirdLoginReq(Activity activity, Map<String,String> params, IGHomeApi.Callback callback) {
@@ -1042,16 +1040,16 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         String data = "deviceid=" + deviceId;
         String sign = SignUtil.sign(Config.RANDOM_KEY, data);
 
-        String cipher1 = "";
+        String cipher = "";
         try {
-            cipher1 = DESUtil.des3encrypt(data, Config.RANDOM_KEY);
-            data = map2QueryString(params) + "&cipher=" + EncoderUtil.encode(cipher1);
+            cipher = DESUtil.des3encrypt(data, Config.RANDOM_KEY);
+            data = map2QueryString(params) + "&cipher=" + EncoderUtil.encode(cipher);
         } catch (Exception e) {
             e.printStackTrace();
-            doCallback(activity, callback, -10869608, "加解密失败", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, "加解密失败", EMPTY_MAP);
             return;
         }
-        final String finalCipher = cipher1;
+        final String finalCipher = cipher;
         final IGHomeApi.Callback finalCallback = callback;
         final Activity finalActivity = activity;
         GLRequestExecutor.doAsync(new GLPostRequest(getLoginUrl(), data, sign) {
@@ -1236,15 +1234,15 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    doCallback(finalActivity, finalCallback, -10869608, e.getMessage(), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_LOGIN_FAILED, e.getMessage(), EMPTY_MAP);
                 }
             }
             @Override
             protected void onFailure(Map<?, ?> map) {
                 if (map != null && map.get("message") != null) {
-                    doCallback(finalActivity, finalCallback, -10869602, map.get("message").toString(), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_SERVER_RETURN, map.get("message").toString(), EMPTY_MAP);
                 } else {
-                    doCallback(finalActivity, finalCallback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(finalActivity, finalCallback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1259,7 +1257,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 if (handshakeResult != null && handshakeResult.get("code") != null && "0".equals(handshakeResult.get("code"))) {
                     thirdLoginReq(activity, params, callback);
                 } else {
-                    doCallback(activity, callback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1291,13 +1289,13 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                                 if (code == 0) {
                                     //登录成功
                                     SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_reopen");
-                                    showFloatIcon(activity, true, 999);
+                                    showFloatIcon(activity, true, IGHomeApi.FloatIconPosition.Auto);
                                     doCallback(activity, callback, 0, msg, resultMap);
                                 } else if (code == -1) {
                                     //登录取消
                                     doCallback(activity, callback, -100, msg, resultMap);
                                 } else {
-                                    doCallback(activity, callback, -10869608, msg, resultMap);
+                                    doCallback(activity, callback, Constants.ERROR_LOGIN_FAILED, msg, resultMap);
                                 }
                             }
                         });
@@ -1315,7 +1313,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
     public void loginUI(final Activity activity, IGHomeApi.Callback callback) {
         LogDebugger.println("GHomeChannelBase.loginUI()");
         if (!isInitial) {
-            doCallback(activity, callback, -10869611, "没有初始化", EMPTY_MAP);
+            doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, "没有初始化", EMPTY_MAP);
             return;
         }
         if (isSdkAgreement() && isFromLogout()) {
@@ -1368,7 +1366,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                 GamePlus.my_logout(activity, new LogoutCallback() {
                     @Override
                     public void callback(int code, String message, Map<String, String> data) {
-                        showFloatIcon(activity, false, 999);
+                        showFloatIcon(activity, false, IGHomeApi.FloatIconPosition.Auto);
                         //账号注销或者切换，更新缓存
                         SharedPreferencesUtil.setSharedPreferences(activity, "agreement_status", "ghome_logout");
                         setIsFromLogout(true);
@@ -1430,15 +1428,15 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     doCallback(activity, callback, code, Constants.getErrorMsg(code), dataMap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    doCallback(activity, callback, -10869604, Constants.getErrorMsg(-10869604), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_PAY_FAILED, Constants.getErrorMsg(Constants.ERROR_PAY_FAILED), EMPTY_MAP);
                 }
             }
             @Override
             protected void onFailure(Map<?, ?> map) {
                 if (map != null && map.get("message") != null) {
-                    doCallback(activity, callback, -10869602, map.get("message").toString(), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_SERVER_RETURN, map.get("message").toString(), EMPTY_MAP);
                 } else {
-                    doCallback(activity, callback, -10869601, Constants.getErrorMsg(-10869601), EMPTY_MAP);
+                    doCallback(activity, callback, Constants.ERROR_NETWORK_TIMEOUT, Constants.getErrorMsg(Constants.ERROR_NETWORK_TIMEOUT), EMPTY_MAP);
                 }
             }
         });
@@ -1447,7 +1445,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
     // 通知服务器检查订单
     private void checkOrderStatus(final Activity activity, final String orderId, final IGHomeApi.Callback callback) {
-        GamePlus.checkOrderStatus(activity, orderId, getScreenOrientation() == 2, new CheckPayOrderStatusCallback() {
+        GamePlus.checkOrderStatus(activity, orderId, getScreenOrientation() == IGHomeApi.ScreenOrientation.Portrait, new CheckPayOrderStatusCallback() {
             @Override
             public void callback(int code, String message, Map<String, String> data) {
 
@@ -1456,7 +1454,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
                     doCallback(activity, callback, 0, "支付成功", data);
                 } else {
                     // 暂未发货
-                    doCallback(activity, callback, -10869604, "订单暂未发货", data);
+                    doCallback(activity, callback, Constants.ERROR_PAY_FAILED, "订单暂未发货", data);
                 }
             }
         });
@@ -1482,11 +1480,11 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         retMap.put("userid", userid);
 
         if (!isInitial) {
-            doCallback(activity, callback, -10869611, Constants.getErrorMsg(-10869611), retMap);
+            doCallback(activity, callback, Constants.ERROR_INIT_NOT_FINISHED, Constants.getErrorMsg(Constants.ERROR_INIT_NOT_FINISHED), retMap);
             return;
         }
         if (StringUtils.isEmpty(userid)) {
-            doCallback(activity, callback, -10869607, Constants.getErrorMsg(-10869607), retMap);
+            doCallback(activity, callback, Constants.ERROR_USER_NOT_LOGIN, Constants.getErrorMsg(Constants.ERROR_USER_NOT_LOGIN), retMap);
             return;
         }
 
@@ -1528,7 +1526,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
         LogDebugger.println("GHomeChannelBase.onRequestPermissionsResult() ->requestCode:"+requestCode+"->grantResults:"+ Arrays.toString(grantResults)+"->activity"+activity);
         data.put("requestCode",""+requestCode);
         switch (requestCode) {
-            case 100:
+            case Constants.REQUEST_PHONE_STATE_STORAGE_PERMISSION_CODE:
                 LogDebugger.println("GHomeChannelBase.onRequestPermissionsResult() ->grantResults:" + requestCode);
                 int sumGranted = 0;
                 for(int r: grantResults) {
@@ -1589,7 +1587,7 @@ public abstract class GHomeChannelBase extends GHomeApiBase {
 
     @Override
     protected void channelStartSplashActivity(Activity activity){
-        screenOrientation = getConfigMap(activity).get("orientation").equals("1") ? 1 : 2;
+        screenOrientation = getConfigMap(activity).get("orientation").equals("1") ? IGHomeApi.ScreenOrientation.Landscape : IGHomeApi.ScreenOrientation.Portrait;
         LogDebugger.println("GHomeChannelBase.channelStartSplashActivity() ");
     }
 
