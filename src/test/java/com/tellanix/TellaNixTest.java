@@ -74,7 +74,7 @@ public class TellaNixTest {
         assertEquals(0, FileHelper.getCanUploadExistsFile(activity, 0).size());
         TellaNix.onPause(activity);
 
-        Await.until(() -> ReportServer.reports.size() == 1 && FileHelper.getCanUploadExistsFile(activity, 0).isEmpty());
+        Await.until(() -> ReportServer.reports.size() == 1 && FileHelper.getRecordDir(activity).list().length == 0);
         JsonObject report = ReportServer.reports.get(0);
         assertEquals("g1", report.get("gappid").getAsString());
         assertEquals("r1", report.get("rappid").getAsString());
@@ -87,7 +87,6 @@ public class TellaNixTest {
                 "8 map -",
                 "6 onPause android.support.v4.app.Fragment",
                 "6 onPause android.app.Activity"), records(report));
-        assertEquals(0, FileHelper.getRecordDir(activity).list().length);
     }
 
     @Test
